@@ -1,0 +1,124 @@
+package com.galtetor.liangyuan.activity.albums;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.MyApplication;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.http.VolleyErrorHelper;
+import com.dorvator.utils.Tools;
+import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.adapter.AlbumAdapter2;
+import com.galtetor.liangyuan.entity.ApiAlbumVo;
+import com.galtetor.liangyuan.entity.RespVo;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AlbumsActivity2 extends  Activity{
+	
+	private ListView listview;
+	
+	TextView tvBack;
+	
+	Long id;
+	
+	List<ApiAlbumVo> list=new ArrayList<ApiAlbumVo>();
+	
+	AlbumAdapter2 adapter=null;
+	
+	String name;
+	
+	TextView tvCourse;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_albums2);
+		id=getIntent().getExtras().getLong("id");
+		name=getIntent().getExtras().getString("name");
+		tvBack=(TextView) findViewById(R.id.tvBack);
+		tvCourse=(TextView) findViewById(R.id.tvCourse);
+		tvCourse.setText(name);
+		listview=(ListView) findViewById(R.id.listview);
+		getCourseData1(id);
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long itemId) {
+				Intent intent =new Intent(AlbumsActivity2.this, AlbumOneActivity.class);
+				intent.putExtra("id", list.get(position).getAlbumCode());
+				if (name.equals("关于我们")) {
+					intent.putExtra("name", list.get(position).getTitle());
+				} else {
+					intent.putExtra("name", name);
+				}
+				startActivity(intent);
+			}
+		});
+		
+		initListener();
+	}
+	
+	private void getCourseData1(long id) {
+		
+	    StringRequest stringRequest = new StringRequest("http://www.courses.example/elearn/v1/api/album/list/"+id,  
+	  
+	            new Response.Listener<String>() {  
+	                @Override  
+	                public void onResponse(String response) {  
+	                	String jsonStr = new String(response);
+						
+						Gson gson = new Gson();
+						
+						Type objectType = new TypeToken<RespVo<List<ApiAlbumVo>>>() {}.getType();
+						
+						RespVo<List<ApiAlbumVo>> respVo = gson.fromJson(jsonStr, objectType);
+						
+						if (respVo != null) {
+							if (respVo.getErrorCode() == 0) {
+								//获取响应数据
+								list = respVo.getResult();
+								if (list!=null&&list.size()>0) {
+									adapter=new AlbumAdapter2(AlbumsActivity2.this, list);
+									listview.setAdapter(adapter);
+								}
+							}
+						}
+	                }  
+	            },  
+	            new Response.ErrorListener() {  
+	                @Override  
+	                public void onErrorResponse(VolleyError error) {
+						Tools.showTools(VolleyErrorHelper.getMessage(error, AlbumsActivity2.this));
+	                }  
+	            });  
+	  
+	        // 加入全局队列  
+	        MyApplication.getHttpQueues().add(stringRequest);  
+	  
+	}
+	
+	private void initListener() {
+		
+		tvBack.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		
+	}
+}

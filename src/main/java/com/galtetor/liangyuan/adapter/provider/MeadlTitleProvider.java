@@ -1,0 +1,48 @@
+package com.galtetor.liangyuan.adapter.provider;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chaychan.adapter.BaseItemProvider;
+import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.entity.JIangzhuangEntity;
+
+/**
+ * Section header row: a title and an optional count or message line.
+ */
+public class MeadlTitleProvider extends BaseItemProvider<JIangzhuangEntity, BaseViewHolder> {
+
+    @Override
+    public void convert(BaseViewHolder helper, JIangzhuangEntity news, int position) {
+        if (news == null) {
+            return;
+        }
+        try {
+            final TextView name = (TextView) helper.getView(R.id.tv_name);
+            final TextView num = (TextView) helper.getView(R.id.tv_num);
+            if (news.getTitle() != null) {
+                name.setText(news.getTitle());
+            }
+            // A null message hides the second line instead of leaving it empty.
+            if (news.getMessage() != null) {
+                num.setVisibility(View.VISIBLE);
+                num.setText(news.getMessage());
+            } else {
+                num.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int layout() {
+        return R.layout.provider_meadl_title;
+    }
+
+    @Override
+    public int viewType() {
+        return 100;
+    }
+}

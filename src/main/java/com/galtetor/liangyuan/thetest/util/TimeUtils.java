@@ -1,0 +1,93 @@
+package com.galtetor.liangyuan.thetest.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeUtils {
+    /**
+     * 截取两个时间差（毫秒）
+     * @param startTime
+     * @param stopTime
+     * @return
+     */
+    public static int timeStrToSecond(String startTime,String stopTime){
+        try {
+            long time = 0L;
+            SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // Both strings must match yyyy-MM-dd HH:mm:ss. The result is start minus stop, in
+            // milliseconds.
+            long l2 = df2.parse(startTime).getTime();
+            long l1 = df2.parse(stopTime).getTime();
+            time = l2 - l1;
+            return (int) time;
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        // Reached only when an exception is thrown, so 1 also stands for unreadable or null input.
+        return 1;
+    }
+
+    /**
+     * 倒计时
+     * @param startTime
+     * @return
+     */
+    public static long getCountDown(String startTime){
+        SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date d1 = null;
+        Long totalSeconds = 0L;
+        try {
+            d1 = format.parse(startTime);
+            Date d2 = new Date();
+            //毫秒ms
+            long diff = d2.getTime() - d1.getTime();
+            SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
+            // Lenient parsing rolls 24:00:00 over to the midnight that ends the first epoch day,
+            // read in local time.
+            Date d4 = new SimpleDateFormat("HH:mm:ss").parse("24:00:00");
+            // The result is milliseconds left in a day counted from startTime. For example, with
+            // 3,600,000 ms elapsed it is d4 minus 3,600,000. It turns negative once more than a
+            // day has passed.
+            totalSeconds = new Date(d4.getTime() - diff).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            // Only a parse failure returns 0; a null startTime still throws.
+            return 0;
+        }
+        return totalSeconds;
+    }
+
+    /**
+     * 获取当前的时间
+     * @param format
+     * @return
+     */
+    public static String getNow(String format){
+        SimpleDateFormat sdf = null;
+        // Keys match case-sensitively. An unlisted key leaves sdf null, and the format call then
+        // throws NullPointerException.
+        if (format.equals("YTDM")){
+            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        }else if (format.equals("FWQ")){
+            sdf = new SimpleDateFormat("yyyy-MM-dd");
+        }else if (format.equals("NAME")){
+            sdf = new SimpleDateFormat("yyyy_MM_dd");
+        }else if (format.equals("HY")){
+            sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
+        }else if (format.equals("HMD")){
+            sdf = new SimpleDateFormat("yyyy年MM月dd日");
+        }else if (format.equals("YEAR")){
+            sdf = new SimpleDateFormat("yyyy");
+        }else if (format.equals("YEAR_MM")){
+            sdf = new SimpleDateFormat("yyyyMM");
+        }else if (format.equals("YEAR_MM2")){
+            sdf = new SimpleDateFormat("yyyy-MM");
+        }else if (format.equals("MM")){
+            sdf = new SimpleDateFormat("MM");
+        }else if (format.equals("DAY")){
+            sdf = new SimpleDateFormat("dd");
+        }
+        return sdf.format(new Date(System.currentTimeMillis()));
+    }
+}

@@ -1,0 +1,35 @@
+package com.norvafen.dowload.util;
+
+public class FileUtil {
+    //格式化文件大小
+    public static String formatFileSize(long length) {
+        String result = null;
+        // Zero or negative gives "0K"; under 1024 bytes gives the raw count plus "Byte"; otherwise
+        // two decimals per 1024 step, so 1536 gives "1.50K".
+        if (length > 0) {
+
+            double kb = length / 1024.0;
+            if (kb < 1 && kb > 0) {
+                return length + "Byte";
+            }
+            double value1 = kb / 1024;
+            if (value1 < 1) {
+                result = String.format("%.2f", kb) + "K";
+                return result;
+            }
+            double value = value1 / 1024;
+            if (value < 1) {
+                result = String.format("%.2f", value1) + "M";
+            } else if (value / 1024 < 1) {
+                result = String.format("%.2f", value) + "G";
+            } else {
+                result = String.format("%.2f", value / 1024) + "T";
+            }
+        } else {
+            result = "0K";
+            return result;
+        }
+
+        return result;
+    }
+}
