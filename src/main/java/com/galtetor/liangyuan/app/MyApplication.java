@@ -78,6 +78,7 @@ public class MyApplication extends LitePalApplication {
 	}
 
 	public void setUrl(String s) {
+		url = s;
 	}
 
 	public static String appID = "YOUR_WECHAT_APP_ID";

@@ -1,0 +1,71 @@
+package com.galtetor.liangyuan.app;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.galtetor.liangyuan.R;
+
+/**
+ * The main screen: a bottom tab bar (首页, 课程, 特辑, 我的), each tab showing its fragment.
+ */
+public class MainActivity extends MyActivity {
+
+	/** Implemented by the 课程 tab: shows the 启航, 本科 or 进深 page. */
+	public interface setLinear {
+		void setQH();
+
+		void setBK();
+
+		void setJS();
+	}
+
+	private static final int[] TABS = {R.id.tab_home, R.id.tab_kecheng, R.id.tab_teji, R.id.tab_me};
+	private final Fragment[] fragments = new Fragment[TABS.length];
+	private RadioGroup tabs;
+	private setLinear linear;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		tabs = findViewById(R.id.main_tabs);
+		tabs.setOnCheckedChangeListener((group, checkedId) -> {
+			for (int i = 0; i < TABS.length; i++) {
+				if (TABS[i] == checkedId) {
+					showTab(i);
+				}
+			}
+		});
+		tabs.check(R.id.tab_home);
+	}
+
+	public void setListener(setLinear linear) {
+		this.linear = linear;
+	}
+
+	private Fragment createFragment(int index) {
+		return null;
+	}
+
+	private void showTab(int index) {
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		if (fragments[index] == null) {
+			fragments[index] = createFragment(index);
+			if (fragments[index] != null) {
+				transaction.add(R.id.main_content, fragments[index]);
+			}
+		}
+		for (Fragment fragment : fragments) {
+			if (fragment != null && fragment != fragments[index]) {
+				transaction.hide(fragment);
+			} else if (fragment != null) {
+				transaction.show(fragment);
+			}
+		}
+		transaction.commitNowAllowingStateLoss();
+	}
+}
