@@ -210,7 +210,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
     }
 
     private void getUserCode(String userPhoneNumber, String randstr, String ticket) {
-        String url = MyApplication.getConstants().getUserCode(userPhoneNumber, "2", randstr, ticket);
+        String url = MyApplication.getConstants().getUserCode("2", userPhoneNumber, randstr, ticket);
 
         MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override

@@ -69,7 +69,7 @@ public class ForgotPasswordTwoActivity extends MyActivity implements View.OnClic
         tvBack = (TextView) findViewById(R.id.tvBack);
         tvBack.setVisibility(View.VISIBLE);
         tvCourse = (TextView) findViewById(R.id.tvCourse);
-        tvCourse.setText("修改密码成功");
+        tvCourse.setText("修改密码");
     }
 
     private void setListener() {
