@@ -41,7 +41,7 @@ public class ContentRoutes {
 				r -> ok(page(chapterRows(course(r.longArg(1))), r.intArg(2), r.intArg(3))));
 		server.route("GET", "subject/course/chapter/page/(\\d+)/(\\d+)/(\\d+)",
 				r -> ok(page(courseRows(coursesOf(r.intArg(1)), true), r.intArg(2), r.intArg(3))));
-		server.route("GET", "album/tab", r -> ok(catalogue.get("albumTabs")));
+		server.route("GET", "album/tab", r -> ok(albumTabs()));
 		server.route("GET", "album/list/(\\d+)", r -> ok(albumsOf(r.longArg(1))));
 		server.route("GET", "album/list/(\\d+)/(\\d+)/(\\d+)", r -> ok(page(albumsOf(r.longArg(1)), r.intArg(2), r.intArg(3))));
 		server.route("GET", "album/one/(\\d+)", r -> ok(album(r.longArg(1))));
@@ -234,6 +234,17 @@ public class ContentRoutes {
 			}
 		}
 		return "";
+	}
+
+	/** The album tabs with each child's image as a full address. */
+	private JsonArray albumTabs() {
+		JsonArray tabs = catalogue.getAsJsonArray("albumTabs").deepCopy();
+		for (JsonElement tab : tabs) {
+			for (JsonElement child : tab.getAsJsonObject().getAsJsonArray("children")) {
+				child.getAsJsonObject().addProperty("imgUrl", url(child.getAsJsonObject(), "imgUrl"));
+			}
+		}
+		return tabs;
 	}
 
 	private List<Object> albumsOf(long subject) {
