@@ -210,8 +210,7 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 				}
 			}
 			// The first row shows the item's answer read-only and puts it in listMap at once, so
-			// it is present without user input. The title set here is then overwritten with the
-			// field's text, which makes the stored title equal the answer.
+			// it is present without user input.
 			if (position == 0) {
 				SubmitOpinion opinion = new SubmitOpinion();
 				SubmitOpinion.OptionVos optionVos = new SubmitOpinion.OptionVos();
@@ -226,7 +225,6 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 				opinion.setOptionVos(vosList);
 				holder.ed_title1.setText(answer);
 				holder.ed_title1.setEnabled(false);
-				opinion.setTitle(holder.ed_title1.getText().toString());
 				listMap.put(String.valueOf(position), opinion);
 			} else if (position == items.size() - 1) {
 				holder.ed_title1.setEnabled(true);
@@ -258,14 +256,17 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 	private void setLinear(RadioButton one, RadioButton two, RadioButton three, RadioButton four, RadioButton five, final int pos) {
 
 		// Button one maps to option index 0, key "5" and isSelected 5, and button five maps to
-		// index 4, key "1" and isSelected 1. Only the isSelected update depends on bl; the listMap
-		// entry is written on both check and uncheck.
+		// index 4, key "1" and isSelected 1. Only a check (bl true) writes the listMap entry, so the
+		// uncheck of the group's previous button does not replace the new choice.
 		one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
 				if (bl) {// 根据是否勾选 来更新数组的值 保存选中项
 					getIsSelected().put(pos, 5);
+				}
+				if (!bl) {
+					return;
 				}
 				pitchlist.clear();
 				SubmitOpinion opinion = new SubmitOpinion();
@@ -290,6 +291,9 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 					// 来更新数组的值
 					// 保存选中项
 				}
+				if (!bl) {
+					return;
+				}
 				pitchlist.clear();
 				SubmitOpinion opinion = new SubmitOpinion();
 				SubmitOpinion.OptionVos optionVos = new SubmitOpinion.OptionVos();
@@ -312,6 +316,9 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 					getIsSelected().put(pos, 3); // 根据是否勾选
 					// 来更新数组的值
 					// 保存选中项
+				}
+				if (!bl) {
+					return;
 				}
 				pitchlist.clear();
 				SubmitOpinion opinion = new SubmitOpinion();
@@ -337,6 +344,9 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 					// 来更新数组的值
 					// 保存选中项
 				}
+				if (!bl) {
+					return;
+				}
 				pitchlist.clear();
 				SubmitOpinion opinion = new SubmitOpinion();
 				SubmitOpinion.OptionVos optionVos = new SubmitOpinion.OptionVos();
@@ -359,6 +369,9 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 					getIsSelected().put(pos, 1); // 根据是否勾选
 					// 来更新数组的值
 					// 保存选中项
+				}
+				if (!bl) {
+					return;
 				}
 				pitchlist.clear();
 				SubmitOpinion opinion = new SubmitOpinion();
