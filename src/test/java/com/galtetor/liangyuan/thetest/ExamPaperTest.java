@@ -1,0 +1,114 @@
+package com.galtetor.liangyuan.thetest;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.thetest.bean.PutPaperEntity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Exam entry, the timed exam and the score screen. */
+public class ExamPaperTest extends ExamCase {
+
+	private TestActivity entry(long course) {
+		return start(TestActivity.class, new Intent().putExtra("name", "课程").putExtra("courseCode", course).putExtra("SubjectCode", 1));
+	}
+
+	/** Opens the exam screen through the entry screen's 开始考试. */
+	private ActivityController<AnalogyExaminationActivity> exam(long course) {
+		entry(course).findViewById(R.id.btn_test).performClick();
+		Intent intent = started();
+		assertEquals(AnalogyExaminationActivity.class.getName(), className(intent));
+		return Robolectric.buildActivity(AnalogyExaminationActivity.class, intent).setup();
+	}
+
+	/** Taps the option with that letter for question n (from 1). */
+	private static void choose(AnalogyExaminationActivity act, int n, String letter) {
+		LinearLayout questions = act.viewItems.get((n - 1) / 5).findViewById(R.id.vote_submit_questions);
+		RadioGroup group = (RadioGroup) questions.getChildAt((n - 1) % 5 * 2 + 1);
+		group.findViewWithTag(letter).performClick();
+	}
+
+	@Test
+	public void answeredPaperIsScoredByServerAndShown() {
+		login();
+		TestActivity entry = entry(101);
+		WebView web = entry.findViewById(R.id.web);
+		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("启航考试须知"));
+		ActivityController<AnalogyExaminationActivity> c = exam(101);
+		AnalogyExaminationActivity act = c.get();
+		Map<Integer, String> key = server.exams.answerKey(101);
+		for (int n = 1; n <= 8; n++) {
+			choose(act, n, key.get(n));
+		}
+		choose(act, 9, key.get(9).equals("A") ? "B" : "A");
+		act.viewItems.get(0).findViewById(R.id.btn_next).performClick();
+		assertEquals(1, act.viewPager.getCurrentItem());
+		act.viewItems.get(1).findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("还有1题未作答，确定交卷吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		tapDialog(R.id.dialog_positive);
+		Intent score = started();
+		assertEquals("80", ((PutPaperEntity) score.getSerializableExtra("result")).getResult().getScore());
+		ScoreActivity screen = start(ScoreActivity.class, score);
+		assertEquals("李明同学您好,您此次考试成绩为80分", ((TextView) screen.findViewById(R.id.tv_score)).getText().toString());
+		c.destroy();
+	}
+
+	@Test
+	public void timeUpSubmitsThePaperByItself() {
+		login();
+		ActivityController<AnalogyExaminationActivity> c = exam(102);
+		choose(c.get(), 1, server.exams.answerKey(102).get(1));
+		c.get().minute = 0;
+		c.get().second = 1;
+		Intent score = started();
+		assertEquals("时间到，系统已经自动提交试卷", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals("20", ((PutPaperEntity) score.getSerializableExtra("result")).getResult().getScore());
+		c.destroy();
+	}
+
+	@Test
+	public void passedCourseShowsExpiredPaper() {
+		login();
+		pass(101);
+		TestActivity entry = entry(101);
+		entry.findViewById(R.id.btn_test).performClick();
+		waitFor(() -> entry.findViewById(R.id.tv_sm2) != null);
+		assertEquals("提示：\n该考试已过期，请点击返回", ((TextView) entry.findViewById(R.id.tv_sm2)).getText().toString());
+		entry.findViewById(R.id.btn_test2).performClick();
+		assertTrue(entry.isFinishing());
+	}
+
+	@Test
+	public void withoutLoginNoPaperIsAsked() {
+		entry(101).findViewById(R.id.btn_test).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("请登录后再考试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("GET exam/paper")));
+	}
+
+	@Test
+	public void refusedPaperShowsServerMessage() {
+		login();
+		entry(401).findViewById(R.id.btn_test).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("该课程暂无考试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+	}
+}

@@ -1,0 +1,140 @@
+package com.galtetor.liangyuan.thetest;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.fragment.OtherTestListFragment;
+import com.galtetor.liangyuan.home.WebViewActivity2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The results hub, the level-1 list, the level-2/3 lists and the wrong answers. */
+public class ResultsTest extends ExamCase {
+
+	private ResultsTheQueryActivity hub() {
+		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, new Intent());
+		waitForRequest("POST my/exam/score/" + UC + "/3");
+		return hub;
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The level-1 list's row for the position, as its adapter binds it. */
+	private static View row(ResultsTheQueryActivity hub, int position) {
+		ListView list = hub.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** The 本科 list, laid out, with its rows bound. */
+	private static RecyclerView benke(ResultsTheQueryActivity hub) {
+		Fragment f = hub.getSupportFragmentManager().getFragments().stream()
+				.filter(x -> x instanceof OtherTestListFragment).findFirst().get();
+		RecyclerView list = f.getView().findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		return list;
+	}
+
+	@Test
+	public void higherLevelsOpenOnlyWhenTheLevelBelowAllows() {
+		login();
+		openBenke();
+		ResultsTheQueryActivity hub = hub();
+		hub.findViewById(R.id.jinshen).performClick();
+		assertEquals("请先完成上级课程考试", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
+		hub.findViewById(R.id.benke).performClick();
+		assertEquals(1, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
+		hub.findViewById(R.id.ivxuzhi).performClick();
+		Intent rules = started();
+		assertEquals(WebViewActivity2.class.getName(), className(rules));
+		assertTrue(rules.getStringExtra("url").contains("本科考试须知"));
+		assertEquals("考试须知", text(start(WebViewActivity2.class, rules).getWindow().getDecorView(), R.id.tvChapter));
+	}
+
+	@Test
+	public void levelOneRowsOpenExamOrRecord() {
+		login();
+		failExam(102);
+		pass(103);
+		ResultsTheQueryActivity hub = hub();
+		assertEquals("总及格 1 科", text(hub.getWindow().getDecorView(), R.id.passTotal));
+		View failed = row(hub, 1);
+		assertEquals("0", text(failed, R.id.result_score));
+		assertEquals("不及格", text(failed, R.id.tv_status));
+		assertEquals("未考试", text(failed, R.id.result_score1));
+		assertEquals("已过期", text(row(hub, 2), R.id.result_score1));
+		failed.findViewById(R.id.lin_xq).performClick();
+		Intent record = started();
+		assertEquals(MyErrorQuestionDetailActivity.class.getName(), className(record));
+		assertEquals("1", record.getStringExtra("code"));
+		failed.findViewById(R.id.lin_xq1).performClick();
+		Intent exam = started();
+		assertEquals(TestActivity.class.getName(), className(exam));
+		assertEquals(102L, exam.getLongExtra("courseCode", 0));
+	}
+
+	@Test
+	public void wrongAnswersListsTheMissedQuestions() {
+		Map<Integer, String> answers = new HashMap<>();
+		answers.put(1, server.exams.answerKey(102).get(1));
+		server.exams.submit(UC, 102, answers);
+		login();
+		MyErrorQuestionDetailActivity detail = start(MyErrorQuestionDetailActivity.class,
+				new Intent().putExtra("code", "1").putExtra("name", "写作入门"));
+		ListView list = detail.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+		View first = list.getAdapter().getView(0, null, list);
+		assertEquals("一篇文章的开头应当？", text(first, R.id.tv_title));
+		assertTrue(text(first, R.id.tv_a).startsWith("A:"));
+	}
+
+	@Test
+	public void levelRowContinuesOrPromotesAndLockedCoursesStayShut() {
+		login();
+		openBenke();
+		pass(201, 202, 203, 207, 208, 209, 210, 211, 212);
+		ResultsTheQueryActivity hub = hub();
+		RecyclerView list = benke(hub);
+		tapDialog(R.id.dialog_positive);
+		waitFor(() -> server.requests.contains("POST my/exam/continue/" + UC + "/2/1"));
+		waitFor(() -> "放弃第十科直接晋级".equals(((Button) benke(hub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jinshen)).getText().toString()));
+		benke(hub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jinshen).performClick();
+		waitFor(() -> server.requests.contains("POST my/exam/rise/" + UC + "/2/1"));
+		waitFor(() -> "已晋级".equals(((Button) benke(hub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jinshen)).getText().toString()));
+		View locked = benke(hub).findViewHolderForAdapterPosition(14).itemView;
+		assertEquals("未开始", text(locked, R.id.result_score));
+		locked.findViewById(R.id.lin_xq).performClick();
+		waitFor(() -> "请先晋级到第3级".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void failedCourseShowsRetakeCountdown() {
+		login();
+		openBenke();
+		failExam(201);
+		View row = benke(hub()).findViewHolderForAdapterPosition(1).itemView;
+		assertEquals("不及格", text(row, R.id.tv_status));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_daojishi).getVisibility());
+		waitFor(() -> text(row, R.id.tv_daojishi).startsWith("补考倒计时：23:59:"));
+	}
+}
