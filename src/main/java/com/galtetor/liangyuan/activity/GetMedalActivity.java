@@ -58,7 +58,7 @@ public class GetMedalActivity extends AppCompatActivity {
         setContentView(R.layout.activity_get_medal);
         mRecyclerView = findViewById(R.id.recycler_view);
         TextView tvCourse = (TextView) findViewById(R.id.tvCourse);
-        tvCourse.setText("领取奖状");
+        tvCourse.setText("领取奖章");
         TextView tvBack = findViewById(R.id.tvBack);
         tvBack.setVisibility(View.VISIBLE);
         tvBack.setOnClickListener(v -> finish());

@@ -1,6 +1,7 @@
 package com.galtetor.liangyuan.me;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -259,11 +260,11 @@ public class AnyExemptionsActivity extends MyActivity implements View.OnClickLis
             public void onResponse(String result) {
                 ExamAvoidApply examAvoidApply = gson.fromJson(result, ExamAvoidApply.class);
                 if (examAvoidApply.getErrorMessage().equals("ok")) {
-                    showDialog("已提交，等待学院审核");
-                    // Runs only on an "ok" reply. Any other reply or a network error keeps the
-                    // activity open and shows the message.
+                    // Runs only on an "ok" reply, and the screen closes once the message is
+                    // dismissed. Any other reply or a network error keeps the activity open and
+                    // shows the message.
+                    showDialog("已提交，等待学院审核").setOnDismissListener(d -> AnyExemptionsActivity.this.finish());
                     setResult(success);
-                    AnyExemptionsActivity.this.finish();
                 } else {
                     showDialog(examAvoidApply.getErrorMessage());
                 }
@@ -278,10 +279,12 @@ public class AnyExemptionsActivity extends MyActivity implements View.OnClickLis
 
     }
 
-    private void showDialog(String msg) {
+    private Dialog showDialog(String msg) {
         PromptDialog.Builder build = new PromptDialog.Builder(AnyExemptionsActivity.this);
         build.setTitle(msg);
-        build.create().show();
+        Dialog dialog = build.create();
+        dialog.show();
+        return dialog;
     }
 
     /**

@@ -238,12 +238,12 @@ public class ThePrizesActivity extends MyActivity implements View.OnClickListene
             if (listExamPick.get(0).getStatus() == 1) {
                 status1.setClickable(true);
             } else {
-                status1.setClickable(true);
+                status1.setClickable(false);
             }
             if (listExamPick.get(1).getStatus() == 1) {
                 status2.setClickable(true);
             } else {
-                status2.setClickable(true);
+                status2.setClickable(false);
             }
             // Status 2 shows the record row. The record at the same index in listPickRecordVos is
             // used, so record i must belong to citation i.

@@ -1,10 +1,14 @@
 package com.galtetor.liangyuan.thetest;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvator.utils.PrefUtils;
+import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
 
 import org.robolectric.Robolectric;
@@ -52,6 +56,29 @@ abstract class ExamCase extends ServerTest {
 
 	static String className(Intent intent) {
 		return intent.getComponent().getClassName();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The list once it has rows, laid out so that they are bound. */
+	static RecyclerView laidOut(RecyclerView list) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 1080, 4000);
+		return list;
+	}
+
+	static View row(RecyclerView list, int position) {
+		return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** The title of the latest dialog of the app's own kinds; "" when there is none. */
+	static String dialogTitle() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View title = dialog == null ? null : dialog.findViewById(R.id.dialog_title);
+		return title == null ? "" : ((TextView) title).getText().toString();
 	}
 
 	/** Waits for a dialog and taps its view with that id. */

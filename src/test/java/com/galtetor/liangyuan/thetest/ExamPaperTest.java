@@ -1,11 +1,10 @@
 package com.galtetor.liangyuan.thetest;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.thetest.bean.PutPaperEntity;
@@ -13,7 +12,6 @@ import com.galtetor.liangyuan.thetest.bean.PutPaperEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -61,25 +59,30 @@ public class ExamPaperTest extends ExamCase {
 		act.viewItems.get(0).findViewById(R.id.btn_next).performClick();
 		assertEquals(1, act.viewPager.getCurrentItem());
 		act.viewItems.get(1).findViewById(R.id.btn_submit).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals("还有1题未作答，确定交卷吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		waitFor(() -> "还有1题未作答，确定交卷吗？".equals(dialogTitle()));
 		tapDialog(R.id.dialog_positive);
 		Intent score = started();
 		assertEquals("80", ((PutPaperEntity) score.getSerializableExtra("result")).getResult().getScore());
 		ScoreActivity screen = start(ScoreActivity.class, score);
-		assertEquals("李明同学您好,您此次考试成绩为80分", ((TextView) screen.findViewById(R.id.tv_score)).getText().toString());
+		assertEquals("李明同学您好,您此次考试成绩为80分", text(screen.getWindow().getDecorView(), R.id.tv_score));
 		c.destroy();
+		screen.findViewById(R.id.btn_backtest).performClick();
+		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, started());
+		ListView list = hub.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals("80", text(list.getAdapter().getView(0, null, list), R.id.result_score));
 	}
 
 	@Test
 	public void timeUpSubmitsThePaperByItself() {
 		login();
 		ActivityController<AnalogyExaminationActivity> c = exam(102);
+		waitFor(() -> text(c.get().getWindow().getDecorView(), R.id.right).startsWith("44:"));
 		choose(c.get(), 1, server.exams.answerKey(102).get(1));
 		c.get().minute = 0;
 		c.get().second = 1;
 		Intent score = started();
-		assertEquals("时间到，系统已经自动提交试卷", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals("时间到，系统已经自动提交试卷", dialogTitle());
 		assertEquals("20", ((PutPaperEntity) score.getSerializableExtra("result")).getResult().getScore());
 		c.destroy();
 	}
@@ -91,7 +94,7 @@ public class ExamPaperTest extends ExamCase {
 		TestActivity entry = entry(101);
 		entry.findViewById(R.id.btn_test).performClick();
 		waitFor(() -> entry.findViewById(R.id.tv_sm2) != null);
-		assertEquals("提示：\n该考试已过期，请点击返回", ((TextView) entry.findViewById(R.id.tv_sm2)).getText().toString());
+		assertEquals("提示：\n该考试已过期，请点击返回", text(entry.getWindow().getDecorView(), R.id.tv_sm2));
 		entry.findViewById(R.id.btn_test2).performClick();
 		assertTrue(entry.isFinishing());
 	}
@@ -99,8 +102,7 @@ public class ExamPaperTest extends ExamCase {
 	@Test
 	public void withoutLoginNoPaperIsAsked() {
 		entry(101).findViewById(R.id.btn_test).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals("请登录后再考试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		waitFor(() -> "请登录后再考试".equals(dialogTitle()));
 		assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("GET exam/paper")));
 	}
 
@@ -108,7 +110,6 @@ public class ExamPaperTest extends ExamCase {
 	public void refusedPaperShowsServerMessage() {
 		login();
 		entry(401).findViewById(R.id.btn_test).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals("该课程暂无考试", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		waitFor(() -> "该课程暂无考试".equals(dialogTitle()));
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,10 +30,6 @@ public class ResultsTest extends ExamCase {
 		return hub;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The level-1 list's row for the position, as its adapter binds it. */
 	private static View row(ResultsTheQueryActivity hub, int position) {
 		ListView list = hub.findViewById(R.id.listview);
@@ -42,15 +37,11 @@ public class ResultsTest extends ExamCase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** The 本科 list, laid out, with its rows bound. */
+	/** The 本科 list. */
 	private static RecyclerView benke(ResultsTheQueryActivity hub) {
 		Fragment f = hub.getSupportFragmentManager().getFragments().stream()
 				.filter(x -> x instanceof OtherTestListFragment).findFirst().get();
-		RecyclerView list = f.getView().findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 1080, 4000);
-		return list;
+		return f.getView().findViewById(R.id.listview);
 	}
 
 	@Test
@@ -114,14 +105,14 @@ public class ResultsTest extends ExamCase {
 		openBenke();
 		pass(201, 202, 203, 207, 208, 209, 210, 211, 212);
 		ResultsTheQueryActivity hub = hub();
-		RecyclerView list = benke(hub);
+		laidOut(benke(hub));
 		tapDialog(R.id.dialog_positive);
 		waitFor(() -> server.requests.contains("POST my/exam/continue/" + UC + "/2/1"));
-		waitFor(() -> "放弃第十科直接晋级".equals(((Button) benke(hub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jinshen)).getText().toString()));
-		benke(hub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jinshen).performClick();
+		waitFor(() -> "放弃第十科直接晋级".equals(text(row(benke(hub), 0), R.id.btn_jinshen)));
+		row(benke(hub), 0).findViewById(R.id.btn_jinshen).performClick();
 		waitFor(() -> server.requests.contains("POST my/exam/rise/" + UC + "/2/1"));
-		waitFor(() -> "已晋级".equals(((Button) benke(hub).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_jinshen)).getText().toString()));
-		View locked = benke(hub).findViewHolderForAdapterPosition(14).itemView;
+		waitFor(() -> "已晋级".equals(text(row(benke(hub), 0), R.id.btn_jinshen)));
+		View locked = row(benke(hub), 14);
 		assertEquals("未开始", text(locked, R.id.result_score));
 		locked.findViewById(R.id.lin_xq).performClick();
 		waitFor(() -> "请先晋级到第3级".equals(ShadowToast.getTextOfLatestToast()));
@@ -132,7 +123,7 @@ public class ResultsTest extends ExamCase {
 		login();
 		openBenke();
 		failExam(201);
-		View row = benke(hub()).findViewHolderForAdapterPosition(1).itemView;
+		View row = row(benke(hub()), 1);
 		assertEquals("不及格", text(row, R.id.tv_status));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_daojishi).getVisibility());
 		waitFor(() -> text(row, R.id.tv_daojishi).startsWith("补考倒计时：23:59:"));
