@@ -42,7 +42,7 @@ import static schoolserver.SchoolServer.ok;
 
 public class ExamRoutes {
 	/** Wait before a failed 本科/进深 course may be sat again. */
-	public static final long RETAKE_WAIT = 24 * 3600 * 1000L;
+	private static final long RETAKE_WAIT = 24 * 3600 * 1000L;
 	private static final int PASS = 60;
 	private static final int PRAISE = 80;
 

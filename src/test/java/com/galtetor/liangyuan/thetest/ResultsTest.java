@@ -119,13 +119,20 @@ public class ResultsTest extends ExamCase {
 	}
 
 	@Test
-	public void failedCourseShowsRetakeCountdown() {
+	public void levelTwoCourseRowsShowRetakeCountdownAndOpenRecordOrExam() {
 		login();
 		openBenke();
 		failExam(201);
-		View row = row(benke(hub()), 1);
+		RecyclerView list = benke(hub());
+		View row = row(list, 1);
 		assertEquals("不及格", text(row, R.id.tv_status));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_daojishi).getVisibility());
 		waitFor(() -> text(row, R.id.tv_daojishi).startsWith("补考倒计时：23:59:"));
+		row.findViewById(R.id.lin_xq).performClick();
+		assertEquals(MyErrorQuestionDetailActivity.class.getName(), className(started()));
+		row(list, 2).findViewById(R.id.lin_xq).performClick();
+		Intent exam = started();
+		assertEquals(202L, exam.getLongExtra("courseCode", 0));
+		assertEquals(2, exam.getIntExtra("SubjectCode", 0));
 	}
 }
