@@ -109,6 +109,7 @@ public class ExamRoutes {
 			return ok(form == null ? new JsonObject() : form);
 		});
 		server.route("POST", "my/exam/avoid/apply/submit", r -> exemption(r.json()));
+		server.route("POST", "my/exam/pick/citation/subject", r -> pickByPost(r.json()));
 	}
 
 	/** The answer key of a course's paper: question number (from 1) to option letter. */
@@ -552,6 +553,17 @@ public class ExamRoutes {
 		String key = uc + "/" + form.get("subjectCode").getAsString();
 		exemptions.put(key, form);
 		exemptionTimes.put(key, new Date());
+		return ok(null);
+	}
+
+	/** Citations asked to be sent by post (name, address, phone, ...), in order. */
+	public final List<JsonObject> postedPicks = new ArrayList<>();
+
+	private Map<String, Object> pickByPost(JsonObject form) {
+		if (form.get("userCode").getAsString().isEmpty()) {
+			return fail("请先登录");
+		}
+		postedPicks.add(form);
 		return ok(null);
 	}
 
