@@ -27,6 +27,10 @@ public class FileInfo implements Serializable {
 		return id;
 	}
 
+	public String getUrl() {
+		return url;
+	}
+
 	public String getFileName() {
 		return fileName;
 	}
