@@ -24,4 +24,7 @@ public abstract class DownloadListener {
 
 	/** The download failed (status 6). */
 	public abstract void onDownloadFailed(Exception e);
+
+	/** Removed from the manager (status 7). */
+	public abstract void onRemoved();
 }

@@ -17,7 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -35,6 +37,7 @@ public class DownloadManager {
 	private static final int PAUSED = 4;
 	private static final int COMPLETED = 5;
 	private static final int ERROR = 6;
+	private static final int REMOVED = 7;
 	/** Shortest time between two progress reports of one task, in ms. */
 	private static final long REPORT_INTERVAL = 200;
 
@@ -65,9 +68,32 @@ public class DownloadManager {
 		start(info, true);
 	}
 
+	/** The tasks whose whole file is at their path. */
+	public synchronized List<DownloadInfo> findAllDownloaded() {
+		List<DownloadInfo> done = new ArrayList<>();
+		for (DownloadInfo info : tasks.values()) {
+			if (info.getStatus() == COMPLETED) {
+				done.add(info);
+			}
+		}
+		return done;
+	}
+
 	public void pause(DownloadInfo info) {
+		stop(info, PAUSED);
+	}
+
+	/** Stops the task and forgets it (status 7); its file stays. */
+	public void remove(DownloadInfo info) {
+		synchronized (this) {
+			tasks.remove(info.getUri().hashCode());
+		}
+		stop(info, REMOVED);
+	}
+
+	private void stop(DownloadInfo info, int status) {
 		Object run = info.getRun();
-		change(info, run, new Object(), PAUSED, info.getProgress(), info.getSize(), null);
+		change(info, run, new Object(), status, info.getProgress(), info.getSize(), null);
 		Call call;
 		synchronized (this) {
 			call = calls.remove(run);
@@ -182,6 +208,9 @@ public class DownloadManager {
 				break;
 			case ERROR:
 				listener.onDownloadFailed(e);
+				break;
+			case REMOVED:
+				listener.onRemoved();
 				break;
 		}
 	}

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the downloader library's DownloadInfo (package downloader, not served by any
  * registry): one download task, the URL and the file it is written to, with its state: status 0
- * none, 1 prepare, 2 downloading, 3 wait, 4 paused, 5 completed, 6 error; progress and size in
+ * none, 1 prepare, 2 downloading, 3 wait, 4 paused, 5 completed, 6 error, 7 removed; progress and size in
  * bytes. Its id is the URL's hashCode. The state changes only on the main thread (DownloadManager).
  */
 package downloader.domain;

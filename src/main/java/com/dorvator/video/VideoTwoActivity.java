@@ -1,9 +1,7 @@
 package com.dorvator.video;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -102,8 +100,6 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
 
     private LinearLayout lin_ch;
     private CheckBox cx_vedio_radio;
-
-    private FullScreenReceiver srearchreceiver;
 
     private boolean mIsLiveStreaming;
 
@@ -241,11 +237,6 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
         CourseName = getIntent().getStringExtra("CourseName");
         resultDid = (MyBusinessInfoDid) getIntent().getSerializableExtra("result");
 
-        srearchreceiver = new FullScreenReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("the.search.data");
-        registerReceiver(srearchreceiver, filter);
-
         boolean b = false;
         List<MyBusinessInfoDid> myBusinessInfodi = DataSupport.findAll(MyBusinessInfoDid.class);
         MyBusinessInfoDid info = null;
@@ -262,29 +253,30 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
         // fetched over the network. A stored record takes precedence over the passed record.
         if (resultDid == null && b == false) {
             names = name;
-            video = Constants.getFilePath() + names;
+            video = Constants.getFilePath() + names + ".mp4";
             file = new File(video);
-            audio = Constants.getFilePath() + names;
+            audio = Constants.getFilePath() + names + ".mp3";
             audiofile = new File(audio);
             mIsLiveStreaming = false;
             initView();
             getChapter1(id);
         } else {
             if (b && info != null) {
-                video = info.getName();
+                video = Constants.getFilePath() + info.getName();
                 this.name = info.getName();
                 audio = info.getName();
                 chapterCode = info.getChapterCode();
 
-                // Only a ".mp4" suffix counts as video, and anything else is played as audio. This
-                // assumes the URL has at least four characters, or substring throws.
-                if (info.getVideoUrl().substring(info.getVideoUrl().length() - 4, info.getVideoUrl().length()).equals(".mp4")){
-                    this.videoPath = info.getVideoUrl();
+                // Only a ".mp4" suffix counts as video, and anything else is played as audio. An
+                // audio URL may be stored in either slot, the other one being "".
+                String url = info.getVideoUrl().equals("") ? info.getAudioUrl() : info.getVideoUrl();
+                if (url.endsWith(".mp4")){
+                    this.videoPath = url;
                 }else{
                     // name here already holds info.getName(), set just above.
                     audio =Constants.getFilePath() + name;
                     audiofile = new File(audio);
-                    this.mediaUrl = info.getVideoUrl();
+                    this.mediaUrl = url;
                 }
                 this.photoUrl = info.getIcon();
                 contents = info.getContent();
@@ -341,11 +333,11 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
             b2.putString("content", contents);
             Bundle b3 = new Bundle();
             if (b && info != null) {
-                b3.putLong("CourseCode", info.getChapterCode());
+                b3.putLong("CourseCode", CourseCode);
                 b3.putString("names", info.getChapterName());
             } else {
                 // resultDid is non-null on this path; see the note above on b and info.
-                b3.putLong("CourseCode", resultDid.getChapterCode());
+                b3.putLong("CourseCode", CourseCode);
                 b3.putString("names", resultDid.getChapterName());
             }
 
@@ -376,6 +368,11 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void dowload() {
         Log.e("下载：", "下载：");
+        // Opened from a stored record (names unset) or before any chapter loaded: nothing to queue.
+        if (names == null || content == null) {
+            Tools.showTools("您已下载该视频");
+            return;
+        }
         List<MyBusinessInfo> myBusinessInfo = DataSupport.findAll(MyBusinessInfo.class);
         for (MyBusinessInfo business : myBusinessInfo) {
             if (business.getChapterCode() == content.getChapterCode()) {
@@ -554,9 +551,6 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in onCreate; registering without this would leak the
-        // receiver.
-        unregisterReceiver(srearchreceiver);
         JCVideoPlayer.releaseAllVideos();
         if (player!=null){
             player.pause();
@@ -1028,16 +1022,6 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
             Drag = true;
         }
 
-    }
-
-    /**
-     * Any "the.search.data" broadcast switches the screen to landscape.
-     */
-    class FullScreenReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            changeToFullScreen(true);
-        }
     }
 
 }

@@ -86,6 +86,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
         private LinearLayout rl_item;
         private ImageView iv_deldete;
         private DownloadInfo downloadInfo;
+        private MyBusinessInfo data;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -105,6 +106,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
          * a recycled row would keep showing the previous item's task.
          */
         public void bindData(final MyBusinessInfo data, final int position, final Context context) {
+            this.data = data;
             tv_name.setText(data.getName());
             if (data != null) {
                 if (data.getVideoUrl() != null && !data.getVideoUrl().equals("")) {
@@ -129,23 +131,21 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
             iv_deldete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The item to delete is picked by its index in findAll, which assumes that
-                    // order matches the adapter's order.
+                    // Deletes this row's record, its task and its file, then shows the rows left.
                     List<MyBusinessInfo> all = DataSupport.findAll(MyBusinessInfo.class);
                     if (all.size() > 0) {
                         try {
                             DBController dbController = DBController.getInstance(context);
-                            for (int i = 0; i < dbController.findAllDownloaded().size(); i++) {
-                                DownloadInfo info = (DownloadInfo) dbController.findAllDownloaded().get(i);
-                                dbController.delete(info);
+                            if (downloadInfo != null) {
+                                dbController.delete(downloadInfo);
                             }
                             tv_size.setText("");
                             pb.setProgress(0);
-                            ((MyBusinessInfo)all.get(position)).delete();
+                            data.delete();
                             String filePath = Constants.getFilePath() + data.getName();
                             File file = new File(filePath);
                             file.delete();
-                            setData(all);
+                            setData(DataSupport.findAll(MyBusinessInfo.class));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -292,14 +292,14 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
                         e.printStackTrace();
                     }
                     //下载完成的切换到已经完成的界面
-                    List<MyBusinessInfo> all = DataSupport.findAll(MyBusinessInfo.class);
-                    if (all.size() > 0) {
+                    // Only the first refresh converts the bound record; later ones find it deleted.
+                    // The list reloads on the broadcast.
+                    //删除当前的界面
+                    if (data.delete() > 0) {
                         try {
-                            MyBusinessInfoDid myBusinessInfoDid = new MyBusinessInfoDid(all.get(position).getName(),all.get(position).getIcon(),all.get(position).getAudioUrl(),all.get(position).getVideoUrl(),
-                                    all.get(position).getContent(),all.get(position).getChapterCode(),all.get(position).getChapterName());
+                            MyBusinessInfoDid myBusinessInfoDid = new MyBusinessInfoDid(data.getName(),data.getIcon(),data.getAudioUrl(),data.getVideoUrl(),
+                                    data.getContent(),data.getChapterCode(),data.getChapterName());
                             myBusinessInfoDid.save();
-                            //删除当前的界面
-                            all.get(position).delete();
                             //通知全部下载也更新
                             Intent intent = new Intent();
                             intent.setAction("the.search.data");
@@ -308,8 +308,6 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
                             e.printStackTrace();
                         }
 
-                    } else {
-                        setData(all);
                     }
                     break;
             }
