@@ -1,16 +1,13 @@
 package com.dorvator.http;
 
 import com.android.volley.NetworkResponse;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.galtetor.liangyuan.app.MyApplication;
 import com.http.VolleyErrorHelper;
 
-import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 /**
@@ -47,12 +44,7 @@ public class VollyJsonObjectRequest {
 				}) {
 			@Override
 			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				try {
-					String text = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-					return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
-				} catch (UnsupportedEncodingException e) {
-					return Response.error(new ParseError(e));
-				}
+				return VollyStringHttp.utf8Text(response);
 			}
 		};
 		MyApplication.getHttpQueues().add(request);

@@ -44,14 +44,19 @@ public class VollyStringHttp {
 				}) {
 			@Override
 			protected Response<String> parseNetworkResponse(NetworkResponse response) {
-				try {
-					String text = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-					return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
-				} catch (UnsupportedEncodingException e) {
-					return Response.error(new ParseError(e));
-				}
+				return VollyStringHttp.utf8Text(response);
 			}
 		};
 		MyApplication.getHttpQueues().add(request);
+	}
+
+	/** The body as text, UTF-8 unless the server names another charset. */
+	static Response<String> utf8Text(NetworkResponse response) {
+		try {
+			String text = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
+			return Response.success(text, HttpHeaderParser.parseCacheHeaders(response));
+		} catch (UnsupportedEncodingException e) {
+			return Response.error(new ParseError(e));
+		}
 	}
 }
