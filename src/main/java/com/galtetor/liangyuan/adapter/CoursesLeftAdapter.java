@@ -134,9 +134,7 @@ public class CoursesLeftAdapter extends RecyclerArrayAdapter<DirectoryEntity.Con
             // If VideoTwoActivity is already in the task, it is brought to the front instead of
             // starting again, and these extras reach it as a new intent.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            // Here "name" carries the course name. DirCoursesAdapter sends the chapter name under
-            // the same key.
-            intent.putExtra("name",content.getCourseName());
+            intent.putExtra("name",directoryContent.get(position).getChapterName());
             intent.putExtra("CourseCode",content.getCourseCode());
             intent.putExtra("CourseName",content.getCourseName());
             context.startActivity(intent);

@@ -111,11 +111,12 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
     }
 
     /**
-     * Fetches page pageIndexs of size pageSizes for subjectType. It does nothing once the fragment
-     * is detached from its activity.
+     * Fetches page pageIndexs of size pageSizes for subjectType ("load" starts again at page 1). It
+     * does nothing once the fragment is detached from its activity.
      */
     private void getSubjectCourse1(String Tag,int subjectType) {
         if (getActivity() != null){
+            if(Tag.equals("load")) pageIndexs = 1;
             new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
                 @Override
                 public void onResponse(String data) {
