@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.dorvator.http.MyOkHttpClient;
 import com.dorvator.utils.Utils;
-import com.dorvator.video.VideoTwoActivity;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.adapter.SearchAdapter;
 import com.galtetor.liangyuan.adapter.SearchTwoAdapter;
@@ -19,6 +18,7 @@ import com.galtetor.liangyuan.app.MyActivity;
 import com.galtetor.liangyuan.app.MyApplication;
 import com.galtetor.liangyuan.entity.CoursesList;
 import com.galtetor.liangyuan.entity.HotCoursesEntity;
+import com.galtetor.liangyuan.qihang.CourseTwoActivity;
 import com.galtetor.liangyuan.view.SearchView;
 
 import java.io.IOException;
@@ -103,8 +103,8 @@ public class SearchActivity extends MyActivity implements SearchView.SearchViewL
                         @Override
                         public void onItemClick(AdapterView<?> arg0, View arg1,
                                                 int arg2, long arg3) {
-                            Intent mintent=new Intent(SearchActivity.this,VideoTwoActivity.class);
-                            // If VideoTwoActivity is already in the task, it is brought to the
+                            Intent mintent=new Intent(SearchActivity.this,CourseTwoActivity.class);
+                            // If CourseTwoActivity is already in the task, it is brought to the
                             // front instead of being stacked again.
                             mintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             mintent.putExtra("id", resultData1.get(arg2).getCourseCode());

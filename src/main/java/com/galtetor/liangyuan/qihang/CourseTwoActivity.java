@@ -66,6 +66,21 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
         getCourseData1();
     }
 
+    /**
+     * A course opened while this screen is already in the task (FLAG_ACTIVITY_REORDER_TO_FRONT)
+     * arrives here: show that course instead.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        id = intent.getExtras().getLong("id");
+        name = intent.getExtras().getString("name");
+        result = null;
+        tvCourse.setText(name);
+        getCourseData1();
+    }
+
 
     private void init() {
         listView = (ListView) findViewById(R.id.listview);
