@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.kecheng.KeChengFragment;
+import com.galtetor.liangyuan.teji.TejiFragment;
 
 /**
  * The main screen: a bottom tab bar (首页, 课程, 特辑, 我的), each tab showing its fragment.
@@ -47,7 +49,14 @@ public class MainActivity extends MyActivity {
 	}
 
 	private Fragment createFragment(int index) {
-		return null;
+		switch (index) {
+			case 1:
+				return new KeChengFragment();
+			case 2:
+				return new TejiFragment();
+			default:
+				return null;
+		}
 	}
 
 	private void showTab(int index) {
