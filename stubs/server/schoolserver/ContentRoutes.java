@@ -1,8 +1,7 @@
 /*
  * Part of the school-server stand-in (see SchoolServer): the catalogue. Index, subjects, courses,
- * chapters, directories, search, albums and news, computed from seed/catalogue.json (and the
- * courses of seed/courses.json), and the media, image and page files those answers point to
- * (stubs/server/media, img, pages).
+ * chapters, directories, search, albums and news, computed from seed/catalogue.json, and the
+ * media, image and page files those answers point to (stubs/server/media, img, pages).
  */
 package schoolserver;
 
@@ -28,8 +27,6 @@ public class ContentRoutes {
 
 	ContentRoutes(SchoolServer server) {
 		this.server = server;
-		// seed/courses.json: more 启航 courses, so that the course directory (25 a page) has a second page.
-		catalogue.getAsJsonArray("courses").addAll(SchoolServer.seed("courses.json").getAsJsonArray());
 		server.route("GET", "index", r -> ok(index()));
 		server.route("GET", "subject/course/(\\d+)", r -> ok(courseRows(coursesOf(r.intArg(1)), false)));
 		server.route("GET", "course/one/(\\d+)", r -> ok(courseDetail(course(r.longArg(1)))));

@@ -76,7 +76,7 @@ public class CertificateTest extends ExamCase {
 	public void exemptionFormIsSentAndAwaitsApproval() {
 		login();
 		ThePrizesActivity prizes = prizes();
-		waitForRequest("GET my/exam/avoid/apply/" + UC + "/1");
+		waitFor(() -> prizes.findViewById(R.id.fill_statues).getVisibility() == View.GONE);
 		prizes.findViewById(R.id.fillOutTheForm).performClick();
 		Intent form = started();
 		AnyExemptionsActivity screen = start(AnyExemptionsActivity.class, form);
@@ -141,8 +141,7 @@ public class CertificateTest extends ExamCase {
 		PrefUtils.putString("citationName", "李明");
 		medalRow(medals, 12).findViewById(R.id.btn_status).performClick();
 		assertEquals(GetDiplomaActivity.class.getName(), className(started()));
-		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, new Intent());
-		waitForRequest("POST my/exam/score/" + UC + "/3");
+		ResultsTheQueryActivity hub = hub();
 		hub.findViewById(R.id.jinshen).performClick();
 		assertEquals(2, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
 	}

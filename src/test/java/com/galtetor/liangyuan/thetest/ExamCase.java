@@ -44,6 +44,15 @@ abstract class ExamCase extends ServerTest {
 		pass(101, 102, 103, 104, 105, 106);
 	}
 
+	/** The results hub once each of its three lists has shown its pass total. */
+	static ResultsTheQueryActivity hub() {
+		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, new Intent());
+		waitFor(() -> hub.getSupportFragmentManager().getFragments().size() == 3
+				&& hub.getSupportFragmentManager().getFragments().stream().allMatch(f -> f.getView() != null
+				&& ((TextView) f.getView().findViewById(R.id.passTotal)).getText().length() > 0));
+		return hub;
+	}
+
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}

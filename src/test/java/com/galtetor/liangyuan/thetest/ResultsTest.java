@@ -24,12 +24,6 @@ import static org.junit.Assert.assertTrue;
 /** The results hub, the level-1 list, the level-2/3 lists and the wrong answers. */
 public class ResultsTest extends ExamCase {
 
-	private ResultsTheQueryActivity hub() {
-		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, new Intent());
-		waitForRequest("POST my/exam/score/" + UC + "/3");
-		return hub;
-	}
-
 	/** The level-1 list's row for the position, as its adapter binds it. */
 	private static View row(ResultsTheQueryActivity hub, int position) {
 		ListView list = hub.findViewById(R.id.listview);
