@@ -103,7 +103,7 @@ public class Constants {
 	}
 	//专辑音频分页
 	public String getAlbumListPage(long id, int pageNum,int pageSize) {
-		return DOMAIN + "album/list//" + id + "/"+ pageNum + "/" + pageSize;
+		return DOMAIN + "album/list/" + id + "/"+ pageNum + "/" + pageSize;
 	}
 	
 	/** 获取验证码

@@ -389,9 +389,9 @@ public class AlbumOneActivity extends MyActivity {
                 webView.setDownloadListener(new downloadListener());
             }
         } else {
-            // Empty content only stores the placeholder text in the field; the WebView is not
-            // reloaded.
+            // Empty content shows the placeholder text instead.
             content = "暂无内容";
+            webView.loadDataWithBaseURL(null, content, mimeType, encoding, null);
         }
     }
 
