@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.personalcenter.PersonalCenterfragment;
 
 /**
  * The main screen: a bottom tab bar (首页, 课程, 特辑, 我的), each tab showing its fragment.
@@ -47,6 +48,10 @@ public class MainActivity extends MyActivity {
 	}
 
 	private Fragment createFragment(int index) {
+		switch (index) {
+			case 3:
+				return new PersonalCenterfragment();
+		}
 		return null;
 	}
 

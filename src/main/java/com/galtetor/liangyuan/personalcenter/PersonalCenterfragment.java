@@ -335,8 +335,9 @@ public class PersonalCenterfragment extends Fragment {
                 }
                 try {
                     DBController dbController= DBController.getInstance(getActivity());
-                    for (int i=0;i<dbController.findAllDownloaded().size();i++){
-                    dbController.delete((DownloadInfo) dbController.findAllDownloaded().get(i) );
+                    List downloaded = dbController.findAllDownloaded();
+                    for (int i=0;i<downloaded.size();i++){
+                    dbController.delete((DownloadInfo) downloaded.get(i) );
                     }
 
                 } catch (Exception e) {
