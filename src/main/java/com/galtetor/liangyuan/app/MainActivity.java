@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.kecheng.KeChengFragment;
+import com.galtetor.liangyuan.personalcenter.PersonalCenterfragment;
 import com.galtetor.liangyuan.teji.TejiFragment;
 
 /**
@@ -54,6 +55,8 @@ public class MainActivity extends MyActivity {
 				return new KeChengFragment();
 			case 2:
 				return new TejiFragment();
+			case 3:
+				return new PersonalCenterfragment();
 			default:
 				return null;
 		}
