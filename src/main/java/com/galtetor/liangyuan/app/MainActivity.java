@@ -7,13 +7,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.home.HomeFragment;
 import com.galtetor.liangyuan.kecheng.KeChengFragment;
 import com.galtetor.liangyuan.teji.TejiFragment;
 
 /**
  * The main screen: a bottom tab bar (首页, 课程, 特辑, 我的), each tab showing its fragment.
  */
-public class MainActivity extends MyActivity {
+public class MainActivity extends MyActivity implements HomeFragment.setFragmentLinear {
 
 	/** Implemented by the 课程 tab: shows the 启航, 本科 or 进深 page. */
 	public interface setLinear {
@@ -50,6 +51,10 @@ public class MainActivity extends MyActivity {
 
 	private Fragment createFragment(int index) {
 		switch (index) {
+			case 0:
+				HomeFragment home = new HomeFragment();
+				home.setListener(this);
+				return home;
 			case 1:
 				return new KeChengFragment();
 			case 2:
@@ -57,6 +62,25 @@ public class MainActivity extends MyActivity {
 			default:
 				return null;
 		}
+	}
+
+	/** The home tab's 启航, 本科 and 进深 entries: show the 课程 tab at that level. */
+	@Override
+	public void setQihang() {
+		tabs.check(R.id.tab_kecheng);
+		linear.setQH();
+	}
+
+	@Override
+	public void setBenke() {
+		tabs.check(R.id.tab_kecheng);
+		linear.setBK();
+	}
+
+	@Override
+	public void setJinshen() {
+		tabs.check(R.id.tab_kecheng);
+		linear.setJS();
 	}
 
 	private void showTab(int index) {

@@ -39,7 +39,8 @@ public class TejiFragmentTest extends ServerTest {
 
 	@Test
 	public void listsSpecialCoursesToTheLastPage() {
-		assertEquals("特辑", ((TextView) main.findViewById(R.id.tvCourse)).getText().toString());
+		View tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+		assertEquals("特辑", ((TextView) tab.findViewById(R.id.tvCourse)).getText().toString());
 		ListView list = main.findViewById(R.id.listview);
 		waitFor(() -> list.getCount() == 4);
 		Gestures.loadMore(list);
