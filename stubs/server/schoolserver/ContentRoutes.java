@@ -206,7 +206,10 @@ public class ContentRoutes {
 
 	/** Page pageNum (1-based) of the rows, pageSize a page, with totalPages. */
 	static Map<String, Object> page(List<Object> rows, int pageNum, int pageSize) {
-		int from = Math.max(0, (pageNum - 1) * pageSize);
+		if (pageNum < 1 || pageSize < 1) {
+			throw new IllegalArgumentException("pages are numbered from 1");
+		}
+		int from = (pageNum - 1) * pageSize;
 		Map<String, Object> result = new LinkedHashMap<>();
 		result.put("content", from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + pageSize)));
 		result.put("totalPages", (rows.size() + pageSize - 1) / pageSize);

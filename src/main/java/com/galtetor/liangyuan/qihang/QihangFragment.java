@@ -60,7 +60,7 @@ public class QihangFragment extends Fragment {
         home_SwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // A refresh restarts paging and uses "load", which clears and rebuilds the list.
             pageIndexs = 1;
-            getSubjectCourse("load", 0, pageSizes);
+            getSubjectCourse("load", pageIndexs, pageSizes);
             // The indicator is closed at once. It does not wait for the response.
             home_SwipeRefreshLayout.finishRefresh();
         });
