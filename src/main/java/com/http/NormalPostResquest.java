@@ -28,7 +28,7 @@ public class NormalPostResquest<T> extends Request<T> {
     private Class<T> cc;
     private boolean isOne=true;
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         super.setRetryPolicy(retryPolicy);
         try{
             if (isOne) {
@@ -38,7 +38,7 @@ public class NormalPostResquest<T> extends Request<T> {
         }catch(Exception e){
             e.printStackTrace();
         }
-
+        return this;
     }
 
     public NormalPostResquest(Context context, String url, Response.Listener<T> listener,

@@ -27,9 +27,10 @@ public class NormalPostResquestGet<T> extends Request<T> {
     private Class<T> cc;
 
     @Override
-    public void setRetryPolicy(RetryPolicy retryPolicy) {
+    public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         super.setRetryPolicy(retryPolicy);
          retryPolicy = new DefaultRetryPolicy(200000, 1, 1f);
+        return this;
     }
 
     public NormalPostResquestGet(Context context, String url, Response.Listener<T> listener,

@@ -3,7 +3,7 @@ package com.galtetor.liangyuan.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 
 public class BaseActivity extends AppCompatActivity {
 

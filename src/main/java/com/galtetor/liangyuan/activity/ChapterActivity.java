@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -31,7 +31,7 @@ import com.dorvator.utils.Utils;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.entity.ApiChapterVo;
 import com.galtetor.liangyuan.entity.RespVo;
-import com.galtetor.liangyuan.service.Player;
+import com.galtetor.liangyuan.player.Player;
 
 import java.lang.reflect.Type;
 import java.util.Timer;
@@ -226,8 +226,7 @@ public class ChapterActivity extends Activity {
     }
 
     private void getChapter1(final Long id) {
-        Request<String> request = new StringRequest("http://www.elearn-host.example/elearn/v1"
-                + "/api/course/chapter/one" + "/" + id,
+        Request<String> request = new StringRequest(MyApplication.getConstants().GET_CHAPTER + id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -18,10 +18,11 @@ import com.google.gson.reflect.TypeToken;
 import com.http.VolleyErrorHelper;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
-import com.galtetor.liangyuan.adapter.CourseAdapter;
+import com.galtetor.liangyuan.adapter.CourseAdapterTwo;
 import com.galtetor.liangyuan.entity.ApiChapterListVo;
 import com.galtetor.liangyuan.entity.ApiCourseVo;
 import com.galtetor.liangyuan.entity.RespVo;
+import com.galtetor.liangyuan.publics.ChapterActivity;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class CourseActivity extends Activity{
 	List<ApiCourseVo> courseList =new ArrayList<ApiCourseVo>();
 	String teacher;
 	String courseDesc;
-	CourseAdapter adapter=null;
+	CourseAdapterTwo adapter=null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +67,7 @@ public class CourseActivity extends Activity{
 		initListener();
 	}
 	private void getCourseData1(Long id) {
-		Request<String> request=new StringRequest("http://www.elearn-host.example/elearn/v1"+"/api/course/one"+"/"+id, 
+		Request<String> request=new StringRequest(MyApplication.getConstants().GET_COURSE+id, 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -88,7 +89,7 @@ public class CourseActivity extends Activity{
 								tvDesc.setText("课程简介："+courseDesc);}
 								list= result.getChapters();
 								if (list!=null && list.size()>0 ) {
-									adapter=new CourseAdapter(CourseActivity.this, list);
+									adapter=new CourseAdapterTwo(CourseActivity.this, list);
 									gridview.setAdapter(adapter);
 								}
 							}

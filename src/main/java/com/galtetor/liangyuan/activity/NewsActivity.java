@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,7 +49,7 @@ public class NewsActivity extends Activity {
 	}
 
 	private void getNews1(long id) {
-		Request<String> request=new StringRequest("http://www.elearn-host.example/elearn/v1"+"/api/news/one/"+id,
+		Request<String> request=new StringRequest(MyApplication.getConstants().GET_NEWS+id,
 				new Response.Listener<String>() {
 
 					@Override

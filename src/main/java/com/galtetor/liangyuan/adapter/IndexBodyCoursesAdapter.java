@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galtetor.liangyuan.R;
-import com.galtetor.liangyuan.activity.ChapterActivity;
-import com.galtetor.liangyuan.activity.CourseActivity;
+import com.galtetor.liangyuan.publics.ChapterActivity;
+import com.galtetor.liangyuan.publics.CourseActivity;
 import com.galtetor.liangyuan.entity.ApiChapterListVo;
 import com.galtetor.liangyuan.entity.ApiCourseListVo;
 

@@ -56,12 +56,12 @@ public class WebViewActivity3 extends MyActivity {
         webView.getSettings().setJavaScriptEnabled(true); //支持JS
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存
         webView.getSettings().setDomStorageEnabled(true);
-        // A missing or empty "url" extra is replaced by placeholder text, so the base-URL argument
-        // below is never null or empty.
+        // A missing or empty "url" extra is replaced by placeholder text, so the URL loaded below
+        // is never null or empty.
         if(url == null || url.length()==0){
             url = "暂无内容";
         }
-        webView.loadDataWithBaseURL(url, null, mimeType, encoding, null);
+        webView.loadUrl(url);
         webView.getSettings().setLayoutAlgorithm
                 (WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//适应内容大小
     }

@@ -131,7 +131,9 @@ public class ChapterActivity extends MyActivity{
 					// 判空处理
 					if (bean == null)
 						return;
-
+					content = bean.getContent();
+					loadContent();
+					mediaUrl = bean.getMediaUrl();
 					// With no media URL the player panel is hidden.
 					if (mediaUrl == null || mediaUrl.length() == 0) {
 						rlMedia.setVisibility(View.GONE);

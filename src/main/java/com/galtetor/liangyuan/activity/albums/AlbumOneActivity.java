@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -33,7 +33,7 @@ import com.dorvator.utils.Utils;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.entity.ApiAlbumVo;
 import com.galtetor.liangyuan.entity.RespVo;
-import com.galtetor.liangyuan.service.Player;
+import com.galtetor.liangyuan.player.Player;
 
 import java.lang.reflect.Type;
 import java.util.Timer;
@@ -172,7 +172,7 @@ public class AlbumOneActivity extends Activity{
 
 	private void getNews1(long id){
 		
-	    StringRequest stringRequest = new StringRequest("http://www.courses.example/elearn/v1/api/album/one/"+id,
+	    StringRequest stringRequest = new StringRequest(MyApplication.getConstants().GET_ALBUM+id,
 	            
 	            new Response.Listener<String>() {
 

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -18,6 +18,7 @@ import com.http.VolleyErrorHelper;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.adapter.AlbumAdapter_New;
+import com.galtetor.liangyuan.albums.AlbumOneActivity;
 import com.galtetor.liangyuan.entity.ApiAlbumVo;
 import com.galtetor.liangyuan.entity.RespVo;
 import com.galtetor.liangyuan.view.NoScrollGridView;
@@ -74,7 +75,7 @@ public class AlbumsActivity extends  Activity{
 	
 	private void getCourseData1(long id) {
 
-	    StringRequest stringRequest = new StringRequest("http://www.courses.example/elearn/v1/api/album/list/"+id,  
+	    StringRequest stringRequest = new StringRequest(MyApplication.getConstants().GET_ALBUMS_LIST+id,  
 	  
 	            new Response.Listener<String>() {  
 	                @Override  

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -17,7 +17,8 @@ import com.google.gson.reflect.TypeToken;
 import com.http.VolleyErrorHelper;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
-import com.galtetor.liangyuan.adapter.AlbumAdapter2;
+import com.galtetor.liangyuan.adapter.AlbumAdapter_New;
+import com.galtetor.liangyuan.albums.AlbumOneActivity;
 import com.galtetor.liangyuan.entity.ApiAlbumVo;
 import com.galtetor.liangyuan.entity.RespVo;
 
@@ -35,7 +36,7 @@ public class AlbumsActivity2 extends  Activity{
 	
 	List<ApiAlbumVo> list=new ArrayList<ApiAlbumVo>();
 	
-	AlbumAdapter2 adapter=null;
+	AlbumAdapter_New adapter=null;
 	
 	String name;
 	
@@ -73,7 +74,7 @@ public class AlbumsActivity2 extends  Activity{
 	
 	private void getCourseData1(long id) {
 		
-	    StringRequest stringRequest = new StringRequest("http://www.courses.example/elearn/v1/api/album/list/"+id,  
+	    StringRequest stringRequest = new StringRequest(MyApplication.getConstants().GET_ALBUMS_LIST+id,  
 	  
 	            new Response.Listener<String>() {  
 	                @Override  
@@ -91,7 +92,7 @@ public class AlbumsActivity2 extends  Activity{
 								//获取响应数据
 								list = respVo.getResult();
 								if (list!=null&&list.size()>0) {
-									adapter=new AlbumAdapter2(AlbumsActivity2.this, list);
+									adapter=new AlbumAdapter_New(AlbumsActivity2.this, list);
 									listview.setAdapter(adapter);
 								}
 							}

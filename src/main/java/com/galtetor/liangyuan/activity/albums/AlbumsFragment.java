@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -21,6 +21,8 @@ import com.http.VolleyErrorHelper;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.adapter.BodyAlbumsAdapter;
+import com.galtetor.liangyuan.albums.AlbumsActivity;
+import com.galtetor.liangyuan.albums.AlbumsActivity2;
 import com.galtetor.liangyuan.entity.ApiSubjectVo;
 import com.galtetor.liangyuan.entity.RespVo;
 
@@ -87,7 +89,7 @@ public class AlbumsFragment extends Fragment{
 	   
 	    private void getIndex1() {
 	    	if (getActivity()!=null) {
-	 	    StringRequest stringRequest = new StringRequest("http://www.courses.example/elearn/v1/api/album/tab",  
+	 	    StringRequest stringRequest = new StringRequest(MyApplication.getConstants().GET_ALBUM_TAB,  
 	 	  
 	 	            new Response.Listener<String>() {  
 	 	  

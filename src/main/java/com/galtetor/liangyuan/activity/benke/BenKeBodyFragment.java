@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -19,7 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import com.http.VolleyErrorHelper;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
-import com.galtetor.liangyuan.activity.CourseActivity;
+import com.galtetor.liangyuan.publics.CourseActivity;
 import com.galtetor.liangyuan.adapter.BodyCoursesAdapter;
 import com.galtetor.liangyuan.entity.ApiCourseListVo;
 import com.galtetor.liangyuan.entity.RespVo;
@@ -100,7 +100,7 @@ public class BenKeBodyFragment extends Fragment {
 		}
 
 		StringRequest stringRequest = new StringRequest(
-				"http://www.courses.example/elearn/v1/api/subject/course/" + subjectCode,
+				MyApplication.getConstants().GET_SUBJECT_COURSE + subjectCode,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.MyApplication;
+import com.galtetor.liangyuan.app.MyApplication;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -30,8 +30,9 @@ import com.google.gson.reflect.TypeToken;
 import com.http.VolleyErrorHelper;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
-import com.galtetor.liangyuan.activity.CourseActivity;
-import com.galtetor.liangyuan.activity.albums.AlbumOneActivity;
+import com.galtetor.liangyuan.albums.AlbumOneActivity;
+import com.galtetor.liangyuan.home.WebViewActivity;
+import com.galtetor.liangyuan.publics.CourseActivity;
 import com.galtetor.liangyuan.adapter.IndexAlbumAdapter;
 import com.galtetor.liangyuan.adapter.IndexBodyCoursesAdapter;
 import com.galtetor.liangyuan.entity.ApiAlbumVo;
@@ -167,7 +168,7 @@ public class HomeFragment extends Fragment {
 			return;
 		}
 		StringRequest stringRequest = new StringRequest(
-				"http://www.courses.example/elearn/v1/api/index", new Response.Listener<String>() {
+				MyApplication.getConstants().GET_INDEX, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				String jsonStr = new String(response);
@@ -251,7 +252,7 @@ public class HomeFragment extends Fragment {
 			return;
 		}
 		StringRequest stringRequest = new StringRequest(
-				"http://www.courses.example/elearn/v1/api/index", new Response.Listener<String>() {
+				MyApplication.getConstants().GET_INDEX, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				String jsonStr = new String(response);
