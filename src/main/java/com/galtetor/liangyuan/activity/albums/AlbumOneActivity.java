@@ -349,6 +349,7 @@ public void onRecordStart() {
 			}
 		}else{
 			content="暂无内容";
+			webView.loadDataWithBaseURL(null, content, mimeType, encoding, null);
 		}
 	}
 	
