@@ -15,6 +15,7 @@ import com.galtetor.liangyuan.activity.albums.AlbumOneActivity;
 import com.galtetor.liangyuan.activity.albums.AlbumsActivity;
 import com.galtetor.liangyuan.activity.albums.AlbumsActivity2;
 import com.galtetor.liangyuan.activity.albums.AlbumsFragment;
+import com.galtetor.liangyuan.activity.home.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,5 +86,13 @@ public class OldAlbumsTest extends ServerTest {
 		assertOpens(tap(list, 4, 1), com.galtetor.liangyuan.albums.AlbumsActivity.class, 6L, "教务资料");
 		shadowOf(list).performItemClick(0);
 		assertEquals(com.galtetor.liangyuan.albums.AlbumsActivity2.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeShowsAlbumsAndCoursesAndOpensThem() {
+		View root = host(new HomeFragment()).findViewById(R.id.bodylist);
+		GridView albums = root.findViewById(R.id.gvAlbums);
+		assertOpens(tap(albums, 6, 4), com.galtetor.liangyuan.albums.AlbumOneActivity.class, 6001L, "教务资料第1篇");
+		assertOpens(tap((ListView) root, 2 + 4, 2), com.galtetor.liangyuan.publics.CourseActivity.class, 401L, "家庭专题");
 	}
 }
