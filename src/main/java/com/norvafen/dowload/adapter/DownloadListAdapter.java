@@ -226,7 +226,8 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
         }
 
         private void notifyDownloadStatus() {
-            if (downloadInfo.getStatus() == 7) {
+            // The holder may have been bound to a row without a task since this listener was set.
+            if (downloadInfo != null && downloadInfo.getStatus() == 7) {
                 try {
                     dbController.deleteMyDownloadInfo(downloadInfo.getUri().hashCode());
                 } catch (SQLException e) {

@@ -109,12 +109,12 @@ public class PersonalCenterTest extends ServerTest {
 	public void clearCacheDeletesFolderRecordsAndDownloads() throws Exception {
 		new MyBusinessInfo("第1讲.mp4", "", "", server.root() + "media/lesson.mp4", "", 1, "第1讲").save();
 		new MyBusinessInfo("第2讲.mp3", "", server.root() + "media/lesson.mp3", "", "", 2, "第2讲").save();
+		new MyBusinessInfo("第3讲.mp3", "", server.root() + "media/none.mp3", "", "", 3, "第3讲").save();
 		RecyclerView rows = Robolectric.buildActivity(ListActivity.class).setup().get().findViewById(R.id.recycler_view);
 		rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_item).performClick();
 		rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_item).performClick();
 		DBController db = DBController.getInstance(RuntimeEnvironment.getApplication());
 		waitFor(() -> db.findAllDownloaded().size() == 2);
-		new MyBusinessInfo("第3讲.mp3", "", server.root() + "media/none.mp3", "", "", 3, "第3讲").save();
 		openTab();
 		assertNotEquals("0B", text(R.id.lin_kj));
 		main.get().findViewById(R.id.mygrades).performClick();
