@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -39,25 +38,19 @@ import java.util.regex.Pattern;
 
 public class SchoolServer {
 	/** Folder of the seed data and media files. */
-	public static final File STUBS = locate();
+	public static final File STUBS = new File("stubs/server").getAbsoluteFile();
 	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
 	/** One request as the routes see it. */
 	public static class Req {
-		public final String method;
-		public final String path;
 		final Matcher matcher;
 		final Map<String, String> query;
 		final byte[] body;
-		final String contentType;
 
-		Req(String method, String path, Matcher matcher, Map<String, String> query, byte[] body, String contentType) {
-			this.method = method;
-			this.path = path;
+		Req(Matcher matcher, Map<String, String> query, byte[] body) {
 			this.matcher = matcher;
 			this.query = query;
 			this.body = body;
-			this.contentType = contentType == null ? "" : contentType;
 		}
 
 		/** The n-th group of the route's pattern. */
@@ -78,20 +71,9 @@ public class SchoolServer {
 			return query.get(name);
 		}
 
-		/** The body as JSON (the app's POSTs with a JSON body) or as a form (FormBody posts). */
+		/** The JSON body (the app's POSTs of a map). */
 		public JsonObject json() {
-			String text = new String(body, StandardCharsets.UTF_8);
-			if (contentType.contains("x-www-form-urlencoded")) {
-				JsonObject form = new JsonObject();
-				for (Map.Entry<String, String> e : parseQuery(text).entrySet()) {
-					form.addProperty(e.getKey(), e.getValue());
-				}
-				return form;
-			}
-			if (text.trim().isEmpty()) {
-				return new JsonObject();
-			}
-			return JsonParser.parseString(text).getAsJsonObject();
+			return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 	}
 
@@ -125,9 +107,6 @@ public class SchoolServer {
 
 	private final List<Route> routes = new ArrayList<>();
 	private final HttpServer http;
-	/** Lines the server wrote to its log (codes it "sends" by mail or SMS among them). */
-	public final List<String> log = new ArrayList<>();
-	private final PrintStream out;
 	/** "METHOD path" of every request served, in order. */
 	public final List<String> requests = new ArrayList<>();
 	public ContentRoutes content;
@@ -136,11 +115,6 @@ public class SchoolServer {
 	public OpinionRoutes opinions;
 
 	public SchoolServer(int port) throws IOException {
-		this(port, System.out);
-	}
-
-	public SchoolServer(int port, PrintStream out) throws IOException {
-		this.out = out;
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.createContext("/", this::serve);
@@ -151,7 +125,6 @@ public class SchoolServer {
 	public synchronized void reset() {
 		routes.clear();
 		requests.clear();
-		log.clear();
 		content = new ContentRoutes(this);
 		accounts = new AccountRoutes(this);
 		exams = new ExamRoutes(this);
@@ -182,9 +155,9 @@ public class SchoolServer {
 		routes.add(new Route(method, Pattern.compile(pattern), handler));
 	}
 
-	public synchronized void log(String line) {
-		log.add(line);
-		out.println("[school-server] " + line);
+	/** Writes a line to the server's log (standard output). */
+	public void log(String line) {
+		System.out.println("[school-server] " + line);
 	}
 
 	/** The usual envelope: errorCode 0, errorMessage "ok" and the result. */
@@ -197,7 +170,7 @@ public class SchoolServer {
 		return envelope(1, message, null);
 	}
 
-	public static Map<String, Object> envelope(int code, String message, Object result) {
+	private static Map<String, Object> envelope(int code, String message, Object result) {
 		Map<String, Object> map = new LinkedHashMap<>();
 		map.put("errorCode", code);
 		map.put("errorMessage", message);
@@ -229,9 +202,8 @@ public class SchoolServer {
 		try {
 			for (Route route : snapshot()) {
 				Matcher m = route.pattern.matcher(path);
-				if ((route.method.equals(method) || route.method.equals("*")) && m.matches()) {
-					Req req = new Req(method, path, m, parseQuery(exchange.getRequestURI().getRawQuery()),
-							body, exchange.getRequestHeaders().getFirst("Content-Type"));
+				if (route.method.equals(method) && m.matches()) {
+					Req req = new Req(m, parseQuery(exchange.getRequestURI().getRawQuery()), body);
 					synchronized (this) {
 						answer = route.handler.handle(req);
 					}
@@ -252,7 +224,7 @@ public class SchoolServer {
 			bytes = GSON.toJson(answer == null ? fail("no such path: " + path) : answer).getBytes(StandardCharsets.UTF_8);
 			type = "application/json; charset=utf-8";
 		}
-		out.println("[school-server] " + method + " /" + path + " -> " + status);
+		log(method + " /" + path + " -> " + status);
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		try (OutputStream os = exchange.getResponseBody()) {
@@ -264,7 +236,7 @@ public class SchoolServer {
 		return new ArrayList<>(routes);
 	}
 
-	static Map<String, String> parseQuery(String raw) {
+	private static Map<String, String> parseQuery(String raw) {
 		Map<String, String> map = new LinkedHashMap<>();
 		if (raw == null || raw.isEmpty()) {
 			return map;
@@ -290,10 +262,6 @@ public class SchoolServer {
 		return buffer.toByteArray();
 	}
 
-	private static File locate() {
-		File dir = new File("stubs/server").getAbsoluteFile();
-		return dir.isDirectory() ? dir : new File(System.getProperty("stubs.dir", "stubs/server"));
-	}
 
 	public static void main(String[] args) throws Exception {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
