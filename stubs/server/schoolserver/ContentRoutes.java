@@ -23,7 +23,7 @@ public class ContentRoutes {
 	private final SchoolServer server;
 	private final JsonObject catalogue = SchoolServer.seed("catalogue.json").getAsJsonObject();
 	/** Times each chapter was reported played (course/chapter/pay). */
-	public final Map<Integer, Integer> plays = new LinkedHashMap<>();
+	private final Map<Integer, Integer> plays = new LinkedHashMap<>();
 
 	ContentRoutes(SchoolServer server) {
 		this.server = server;
@@ -49,46 +49,50 @@ public class ContentRoutes {
 		server.route("GET", "(media|img|pages)/([\\w.-]+)", r -> file(r.arg(1), r.arg(2)));
 	}
 
-	/** All courses of the catalogue, in seed order. */
-	public List<JsonObject> courses() {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonElement e : catalogue.getAsJsonArray("courses")) {
-			list.add(e.getAsJsonObject());
-		}
-		return list;
-	}
-
-	List<JsonObject> coursesOf(int subject) {
-		List<JsonObject> list = new ArrayList<>();
-		for (JsonObject c : courses()) {
-			if (c.get("subjectCode").getAsInt() == subject) {
-				list.add(c);
+	/** The items of one of the catalogue's lists whose key holds the code (all of them when key is null), in seed order. */
+	private List<JsonObject> items(String list, String key, long code) {
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonElement e : catalogue.getAsJsonArray(list)) {
+			if (key == null || e.getAsJsonObject().get(key).getAsLong() == code) {
+				found.add(e.getAsJsonObject());
 			}
 		}
-		return list;
+		return found;
+	}
+
+	/** The first item of the list whose key holds the code. */
+	private JsonObject item(String list, String key, long code) {
+		List<JsonObject> found = items(list, key, code);
+		if (found.isEmpty()) {
+			throw new IllegalArgumentException("no " + key + " " + code + " in " + list);
+		}
+		return found.get(0);
+	}
+
+	private List<JsonObject> courses() {
+		return items("courses", null, 0);
+	}
+
+	private List<JsonObject> coursesOf(int subject) {
+		return items("courses", "subjectCode", subject);
 	}
 
 	public JsonObject course(long code) {
-		for (JsonObject c : courses()) {
-			if (c.get("courseCode").getAsLong() == code) {
-				return c;
-			}
-		}
-		throw new IllegalArgumentException("no course " + code);
+		return item("courses", "courseCode", code);
 	}
 
-	/** The chapter with this code and the course it belongs to. */
-	JsonObject[] chapter(int code) {
+	private JsonObject chapter(int code) {
 		for (JsonObject c : courses()) {
 			for (JsonElement ch : c.getAsJsonArray("chapters")) {
 				if (ch.getAsJsonObject().get("chapterCode").getAsInt() == code) {
-					return new JsonObject[]{ch.getAsJsonObject(), c};
+					return ch.getAsJsonObject();
 				}
 			}
 		}
 		throw new IllegalArgumentException("no chapter " + code);
 	}
 
+	/** The item's file (a path under the server root) as a full address; "" when it names none. */
 	private String url(JsonObject item, String key) {
 		return item.has(key) ? server.root() + item.get(key).getAsString() : "";
 	}
@@ -131,12 +135,7 @@ public class ContentRoutes {
 	}
 
 	private String subjectName(int code) {
-		for (JsonElement s : catalogue.getAsJsonArray("subjects")) {
-			if (s.getAsJsonObject().get("subjectCode").getAsInt() == code) {
-				return s.getAsJsonObject().get("subjectName").getAsString();
-			}
-		}
-		return "";
+		return item("subjects", "subjectCode", code).get("subjectName").getAsString();
 	}
 
 	private Map<String, Object> courseDetail(JsonObject c) {
@@ -147,11 +146,8 @@ public class ContentRoutes {
 	}
 
 	private Map<String, Object> chapterDetail(int code) {
-		JsonObject[] found = chapter(code);
-		JsonObject ch = found[0];
+		JsonObject ch = chapter(code);
 		Map<String, Object> detail = chapterRow(ch);
-		detail.put("courseCode", found[1].get("courseCode").getAsLong());
-		detail.put("courseName", found[1].get("courseName").getAsString());
 		detail.put("content", ch.get("content").getAsString());
 		detail.put("audioUrl", url(ch, "audio"));
 		detail.put("videoUrl", url(ch, "video"));
@@ -160,14 +156,11 @@ public class ContentRoutes {
 		return detail;
 	}
 
-	/** Records the play; no chapter is paid for here, so the answer is always unpaid. */
+	/** Records the play (it adds to the chapter's clickNum); the app reads nothing of the answer. */
 	private Object pay(int code) {
 		chapter(code);
 		plays.merge(code, 1, Integer::sum);
-		Map<String, Object> result = new LinkedHashMap<>();
-		result.put("chapterCode", code);
-		result.put("paid", false);
-		return ok(result);
+		return ok(null);
 	}
 
 	/** The six courses whose chapters were clicked most. */
@@ -200,12 +193,11 @@ public class ContentRoutes {
 		}
 		Map<String, Object> result = new LinkedHashMap<>();
 		result.put("content", found.subList(Math.min(start, found.size()), Math.min(end, found.size())));
-		result.put("totalElements", found.size());
 		return result;
 	}
 
 	/** Page pageNum (1-based) of the rows, pageSize a page, with totalPages. */
-	static Map<String, Object> page(List<Object> rows, int pageNum, int pageSize) {
+	private static Map<String, Object> page(List<Object> rows, int pageNum, int pageSize) {
 		if (pageNum < 1 || pageSize < 1) {
 			throw new IllegalArgumentException("pages are numbered from 1");
 		}
@@ -213,8 +205,6 @@ public class ContentRoutes {
 		Map<String, Object> result = new LinkedHashMap<>();
 		result.put("content", from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + pageSize)));
 		result.put("totalPages", (rows.size() + pageSize - 1) / pageSize);
-		result.put("totalElements", rows.size());
-		result.put("number", pageNum);
 		return result;
 	}
 
@@ -223,20 +213,10 @@ public class ContentRoutes {
 		row.put("albumCode", a.get("albumCode").getAsLong());
 		row.put("title", a.get("title").getAsString());
 		row.put("albumTitle", a.get("title").getAsString());
-		row.put("subjectCode", a.get("subjectCode").getAsLong());
-		row.put("subjectName", tabName(a.get("subjectCode").getAsLong()));
+		row.put("subjectName", item("albumTabs", "subjectCode", a.get("subjectCode").getAsLong()).get("subjectName").getAsString());
 		row.put("dateTime", a.get("dateTime").getAsString());
 		row.put("imgUrl", server.root() + "img/placeholder.png");
 		return row;
-	}
-
-	private String tabName(long code) {
-		for (JsonElement t : catalogue.getAsJsonArray("albumTabs")) {
-			if (t.getAsJsonObject().get("subjectCode").getAsLong() == code) {
-				return t.getAsJsonObject().get("subjectName").getAsString();
-			}
-		}
-		return "";
 	}
 
 	/** The album tabs with each child's image as a full address. */
@@ -252,25 +232,18 @@ public class ContentRoutes {
 
 	private List<Object> albumsOf(long subject) {
 		List<Object> rows = new ArrayList<>();
-		for (JsonElement e : catalogue.getAsJsonArray("albums")) {
-			if (e.getAsJsonObject().get("subjectCode").getAsLong() == subject) {
-				rows.add(albumRow(e.getAsJsonObject()));
-			}
+		for (JsonObject a : items("albums", "subjectCode", subject)) {
+			rows.add(albumRow(a));
 		}
 		return rows;
 	}
 
 	private Map<String, Object> album(long code) {
-		for (JsonElement e : catalogue.getAsJsonArray("albums")) {
-			JsonObject a = e.getAsJsonObject();
-			if (a.get("albumCode").getAsLong() == code) {
-				Map<String, Object> detail = albumRow(a);
-				detail.put("content", a.get("content").getAsString());
-				detail.put("fileUrl", url(a, "file"));
-				return detail;
-			}
-		}
-		throw new IllegalArgumentException("no album " + code);
+		JsonObject a = item("albums", "albumCode", code);
+		Map<String, Object> detail = albumRow(a);
+		detail.put("content", a.get("content").getAsString());
+		detail.put("fileUrl", url(a, "file"));
+		return detail;
 	}
 
 	private Map<String, Object> index() {
@@ -282,12 +255,12 @@ public class ContentRoutes {
 			banner.put("newsTitle", b.get("newsTitle").getAsString());
 			banner.put("newsImgUrl", url(b, "image"));
 			banner.put("isUrl", b.get("isUrl").getAsBoolean());
-			banner.put("url", b.get("isUrl").getAsBoolean() ? url(b, "url") : "");
+			banner.put("url", url(b, "url"));
 			banners.add(banner);
 		}
 		List<Object> albums = new ArrayList<>();
 		for (JsonElement code : catalogue.getAsJsonArray("indexAlbums")) {
-			albums.add(albumRow(albumSeed(code.getAsLong())));
+			albums.add(albumRow(item("albums", "albumCode", code.getAsLong())));
 		}
 		index.put("banners", banners);
 		index.put("albums", albums);
@@ -295,25 +268,10 @@ public class ContentRoutes {
 		return index;
 	}
 
-	private JsonObject albumSeed(long code) {
-		for (JsonElement e : catalogue.getAsJsonArray("albums")) {
-			if (e.getAsJsonObject().get("albumCode").getAsLong() == code) {
-				return e.getAsJsonObject();
-			}
-		}
-		throw new IllegalArgumentException("no album " + code);
-	}
-
 	private Map<String, Object> news(long code) {
-		for (JsonElement e : catalogue.getAsJsonArray("news")) {
-			if (e.getAsJsonObject().get("newsCode").getAsLong() == code) {
-				Map<String, Object> news = new LinkedHashMap<>();
-				news.put("newsCode", code);
-				news.put("newsContent", e.getAsJsonObject().get("newsContent").getAsString());
-				return news;
-			}
-		}
-		throw new IllegalArgumentException("no news " + code);
+		Map<String, Object> news = new LinkedHashMap<>();
+		news.put("newsContent", item("news", "newsCode", code).get("newsContent").getAsString());
+		return news;
 	}
 
 	private Object file(String folder, String name) throws Exception {
