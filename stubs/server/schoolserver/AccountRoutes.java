@@ -51,14 +51,13 @@ public class AccountRoutes {
 		server.route("POST", "user/save/info", r -> saveInfo(r.json()));
 	}
 
-	/** The account's userCode, userName and citationName (for other route classes); null if there is none. */
+	/** The account's userName and citationName; null if there is none. */
 	public Map<String, Object> user(String userCode) {
 		User u = users.get(userCode);
 		if (u == null) {
 			return null;
 		}
 		Map<String, Object> map = new LinkedHashMap<>();
-		map.put("userCode", u.userCode);
 		map.put("userName", u.userName);
 		map.put("citationName", u.citationName);
 		return map;
@@ -128,7 +127,7 @@ public class AccountRoutes {
 		if (find(account) != null) {
 			return fail("该账号已注册");
 		}
-		if (!text(body, "password").equals(text(body, "confirmPassword"))) {
+		if (mismatch(body)) {
 			return fail("两次输入密码不一致");
 		}
 		if (!useCode("1", account, text(body, "code"))) {
@@ -146,7 +145,7 @@ public class AccountRoutes {
 		if (u == null) {
 			return fail("该账号未注册");
 		}
-		if (!text(body, "password").equals(text(body, "confirmPassword"))) {
+		if (mismatch(body)) {
 			return fail("两次输入密码不一致");
 		}
 		if (!useCode("2", text(body, accountField), text(body, "code"))) {
@@ -164,7 +163,7 @@ public class AccountRoutes {
 		if (!u.password.equals(text(body, "oldPassword"))) {
 			return fail("原密码错误");
 		}
-		if (!text(body, "password").equals(text(body, "confirmPassword"))) {
+		if (mismatch(body)) {
 			return fail("两次输入密码不一致");
 		}
 		u.password = text(body, "password");
@@ -178,7 +177,7 @@ public class AccountRoutes {
 		}
 		u.userName = text(body, "userName");
 		u.citationName = text(body, "citationName");
-		return ok(view(u));
+		return ok(null);
 	}
 
 	/** The user as LoginEntity reads it: userCode, userName, infoVo.citationName. */
@@ -190,6 +189,11 @@ public class AccountRoutes {
 		map.put("userName", u.userName);
 		map.put("infoVo", infoVo);
 		return map;
+	}
+
+	/** The password and its confirmation differ. */
+	private static boolean mismatch(JsonObject body) {
+		return !text(body, "password").equals(text(body, "confirmPassword"));
 	}
 
 	private static String text(JsonObject body, String name) {

@@ -109,7 +109,8 @@ public class ExamRoutes {
 			return ok(form == null ? new JsonObject() : form);
 		});
 		server.route("POST", "my/exam/avoid/apply/submit", r -> exemption(r.json()));
-		server.route("POST", "my/exam/pick/citation/subject", r -> pickByPost(r.json()));
+		server.route("POST", "my/exam/pick/citation/subject",
+				r -> r.json().get("userCode").getAsString().isEmpty() ? fail("请先登录") : ok(null));
 	}
 
 	/** The answer key of a course's paper: question number (from 1) to option letter. */
@@ -149,7 +150,6 @@ public class ExamRoutes {
 			attempts.add(a);
 			Map<String, Object> result = new LinkedHashMap<>();
 			result.put("score", a.score);
-			result.put("examCode", a.examCode);
 			return ok(result);
 		}
 	}
@@ -553,17 +553,6 @@ public class ExamRoutes {
 		String key = uc + "/" + form.get("subjectCode").getAsString();
 		exemptions.put(key, form);
 		exemptionTimes.put(key, new Date());
-		return ok(null);
-	}
-
-	/** Citations asked to be sent by post (name, address, phone, ...), in order. */
-	public final List<JsonObject> postedPicks = new ArrayList<>();
-
-	private Map<String, Object> pickByPost(JsonObject form) {
-		if (form.get("userCode").getAsString().isEmpty()) {
-			return fail("请先登录");
-		}
-		postedPicks.add(form);
 		return ok(null);
 	}
 
