@@ -14,10 +14,6 @@ public class JCVideoPlayer extends FrameLayout {
 	static JCVideoPlayer current;
 	private static JCUserAction jcUserAction;
 
-	public JCVideoPlayer(Context context) {
-		super(context);
-	}
-
 	public JCVideoPlayer(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

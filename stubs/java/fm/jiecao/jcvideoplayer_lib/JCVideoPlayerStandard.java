@@ -32,11 +32,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
 	private boolean started;
 	private boolean prepared;
 
-	public JCVideoPlayerStandard(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

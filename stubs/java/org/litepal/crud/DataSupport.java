@@ -1,9 +1,9 @@
 /*
  * Stand-in for the LitePal library's DataSupport (org.litepal.crud, LitePal 1.x API; not served by
  * any registry): the base of the app's stored models. Each model class gets one table in an SQLite
- * database file in the app's data, with a column for each declared non-static, non-transient field
- * of a simple type. The row id is kept in this class's own field, so a serialized copy (an Intent
- * extra) still finds its row.
+ * database file in the app's data, with a column for each field the model declares (the models
+ * hold text and int fields). The row id is kept in this class's own field, so a serialized copy (an
+ * Intent extra) still finds its row.
  */
 package org.litepal.crud;
 
@@ -47,9 +47,7 @@ public class DataSupport implements Serializable {
 					T model = constructor.newInstance();
 					for (Field field : fields) {
 						int column = cursor.getColumnIndex(field.getName());
-						if (column >= 0 && !(cursor.isNull(column) && field.getType().isPrimitive())) {
-							field.set(model, read(cursor, column, field.getType()));
-						}
+						field.set(model, field.getType() == int.class ? cursor.getInt(column) : cursor.getString(column));
 					}
 					((DataSupport) model).baseObjId = cursor.getLong(cursor.getColumnIndex(ID));
 					result.add(model);
@@ -70,7 +68,11 @@ public class DataSupport implements Serializable {
 			ContentValues values = new ContentValues();
 			try {
 				for (Field field : columns(getClass())) {
-					put(values, field.getName(), field.get(this));
+					if (field.getType() == int.class) {
+						values.put(field.getName(), field.getInt(this));
+					} else {
+						values.put(field.getName(), (String) field.get(this));
+					}
 				}
 			} catch (IllegalAccessException e) {
 				throw new RuntimeException(e);
@@ -112,85 +114,23 @@ public class DataSupport implements Serializable {
 			StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(quote(table))
 					.append(" (").append(ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 			for (Field field : columns(modelClass)) {
-				sql.append(", ").append(quote(field.getName())).append(' ').append(sqlType(field.getType()));
+				sql.append(", ").append(quote(field.getName())).append(field.getType() == int.class ? " INTEGER" : " TEXT");
 			}
 			database.execSQL(sql.append(')').toString());
 		}
 		return database;
 	}
 
-	/** The model's declared fields that are stored, from the model class up to this class. */
+	/** The model's own fields (its static ones aside). */
 	private static List<Field> columns(Class<?> modelClass) {
 		List<Field> fields = new ArrayList<>();
-		for (Class<?> c = modelClass; c != null && c != DataSupport.class; c = c.getSuperclass()) {
-			for (Field field : c.getDeclaredFields()) {
-				int modifiers = field.getModifiers();
-				if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !field.isSynthetic()
-						&& sqlType(field.getType()) != null) {
-					field.setAccessible(true);
-					fields.add(field);
-				}
+		for (Field field : modelClass.getDeclaredFields()) {
+			if (!Modifier.isStatic(field.getModifiers())) {
+				field.setAccessible(true);
+				fields.add(field);
 			}
 		}
 		return fields;
-	}
-
-	private static String sqlType(Class<?> type) {
-		if (type == String.class) {
-			return "TEXT";
-		}
-		if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-				|| type == short.class || type == Short.class || type == byte.class || type == Byte.class
-				|| type == boolean.class || type == Boolean.class) {
-			return "INTEGER";
-		}
-		if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-			return "REAL";
-		}
-		return null;
-	}
-
-	private static void put(ContentValues values, String key, Object value) {
-		if (value == null) {
-			values.putNull(key);
-		} else if (value instanceof String) {
-			values.put(key, (String) value);
-		} else if (value instanceof Boolean) {
-			values.put(key, (Boolean) value ? 1 : 0);
-		} else if (value instanceof Double || value instanceof Float) {
-			values.put(key, ((Number) value).doubleValue());
-		} else {
-			values.put(key, ((Number) value).longValue());
-		}
-	}
-
-	/** The column's value as the field's type (null for SQL NULL). */
-	private static Object read(Cursor cursor, int column, Class<?> type) {
-		if (cursor.isNull(column)) {
-			return null;
-		}
-		if (type == String.class) {
-			return cursor.getString(column);
-		}
-		if (type == double.class || type == Double.class) {
-			return cursor.getDouble(column);
-		}
-		if (type == float.class || type == Float.class) {
-			return cursor.getFloat(column);
-		}
-		if (type == boolean.class || type == Boolean.class) {
-			return cursor.getLong(column) != 0;
-		}
-		if (type == int.class || type == Integer.class) {
-			return cursor.getInt(column);
-		}
-		if (type == short.class || type == Short.class) {
-			return cursor.getShort(column);
-		}
-		if (type == byte.class || type == Byte.class) {
-			return (byte) cursor.getInt(column);
-		}
-		return cursor.getLong(column);
 	}
 
 	private static String quote(String name) {

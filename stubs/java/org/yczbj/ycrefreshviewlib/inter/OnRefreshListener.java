@@ -1,5 +1,5 @@
 /*
- * Stand-in for YCRefreshView's refresh listener (org.yczbj.ycrefreshviewlib, not served by any
+ * Stand-in for YCRefreshView's OnRefreshListener (org.yczbj.ycrefreshviewlib.inter, not served by any
  * registry): fired by a pull down on the list.
  */
 package org.yczbj.ycrefreshviewlib.inter;
