@@ -156,11 +156,17 @@ public class ContentRoutes {
 		return detail;
 	}
 
-	/** Records the play (it adds to the chapter's clickNum); the app reads nothing of the answer. */
+	/**
+	 * Records the play (it adds to the chapter's clickNum). Nothing is paid for here, so the answer
+	 * is always unpaid; the app reads nothing of it.
+	 */
 	private Object pay(int code) {
 		chapter(code);
 		plays.merge(code, 1, Integer::sum);
-		return ok(null);
+		Map<String, Object> result = new LinkedHashMap<>();
+		result.put("chapterCode", code);
+		result.put("paid", false);
+		return ok(result);
 	}
 
 	/** The six courses whose chapters were clicked most. */
