@@ -1,18 +1,25 @@
 package com.galtetor.liangyuan;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galtetor.liangyuan.app.MyApplication;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the app's tests: the school-server stand-in, reset for each test, with the app pointed at it. */
@@ -50,12 +57,41 @@ public abstract class ServerTest {
 		}
 	}
 
-	/** Waits until the server has answered a request whose "METHOD path" starts with the text. */
+	/** How many requests the server has received whose "METHOD path" starts with the text. */
+	protected long requests(String start) {
+		synchronized (server) {
+			return server.requests.stream().filter(r -> r.startsWith(start)).count();
+		}
+	}
+
+	/** Waits until the server has received such a request (its answer may still be on its way). */
 	protected void waitForRequest(String start) {
-		waitFor(() -> {
-			synchronized (server) {
-				return server.requests.stream().anyMatch(r -> r.startsWith(start));
-			}
-		});
+		waitFor(() -> requests(start) > 0);
+	}
+
+	/** The screen, started with the "id" and "name" extras that the lists pass. */
+	public static <T extends Activity> T open(Class<T> screen, long id, String name) {
+		return Robolectric.buildActivity(screen, new Intent().putExtra("id", id).putExtra("name", name)).setup().get();
+	}
+
+	/** The next activity the app started, or null. */
+	public static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits until the app starts an activity, checks that it is that screen and returns its intent. */
+	public static Intent started(Class<?> screen) {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 }

@@ -80,9 +80,10 @@ public class ListActivityTest extends ServerTest {
 		View row = row(list);
 		row.findViewById(R.id.rl_item).performClick();
 		File file = new File(Constants.getFilePath() + "阅读第3讲.mp4");
-		while (file.length() < 7280) { // written; its reports still wait on the main looper
+		for (int i = 0; i < 1000 && file.length() < 7280; i++) { // written; its reports still wait on the main looper
 			Thread.sleep(10);
 		}
+		assertEquals(7280, file.length());
 		row.findViewById(R.id.iv_deldete).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(file.exists());

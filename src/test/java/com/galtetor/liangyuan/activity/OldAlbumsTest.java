@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
@@ -18,10 +17,8 @@ import com.galtetor.liangyuan.activity.albums.AlbumsFragment;
 import com.galtetor.liangyuan.activity.home.HomeFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static com.galtetor.liangyuan.activity.OldScreensTest.host;
-import static com.galtetor.liangyuan.activity.OldScreensTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,26 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old tree's news, album and home screens, started directly against the stand-in. */
 public class OldAlbumsTest extends ServerTest {
 
-	private static <T extends Activity> T open(Class<T> screen, long id, String name) {
-		return Robolectric.buildActivity(screen, new Intent().putExtra("id", id).putExtra("name", name)).setup().get();
-	}
-
 	private static String page(Activity activity) {
 		WebView web = activity.findViewById(R.id.webView1);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
-	/** Waits for the list's rows, checks their number, taps one and returns what it started. */
-	private static Intent tap(AdapterView<?> list, int count, int position) {
+	/** Waits for the list's rows, checks their number, taps one and checks the screen it opens and its extras. */
+	private static void tapOpens(AdapterView<?> list, int count, int position, Class<?> screen, long id, String name) {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(count, list.getCount());
 		shadowOf(list).performItemClick(position);
-		return next();
-	}
-
-	private static void assertOpens(Intent next, Class<?> screen, long id, String name) {
-		assertEquals(screen.getName(), next.getComponent().getClassName());
+		Intent next = started(screen);
 		assertEquals(id, next.getLongExtra("id", 0));
 		assertEquals(name, next.getStringExtra("name"));
 	}
@@ -57,7 +46,7 @@ public class OldAlbumsTest extends ServerTest {
 	public void newsShowsItsContent() {
 		NewsActivity activity = open(NewsActivity.class, 1L, "新学期开课");
 		assertEquals("<p>学院新闻：新学期开课。</p>", page(activity));
-		assertEquals("新学期开课", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+		assertEquals("新学期开课", text(activity, R.id.tvTitle));
 	}
 
 	@Test
@@ -71,28 +60,28 @@ public class OldAlbumsTest extends ServerTest {
 	@Test
 	public void albumGridOpensAnItem() {
 		GridView grid = open(AlbumsActivity.class, 6L, "教务资料").findViewById(R.id.coursegridview);
-		assertOpens(tap(grid, 4, 0), com.galtetor.liangyuan.albums.AlbumOneActivity.class, 6001L, "教务资料第1篇");
+		tapOpens(grid, 4, 0, com.galtetor.liangyuan.albums.AlbumOneActivity.class, 6001L, "教务资料第1篇");
 	}
 
 	@Test
 	public void albumListOpensAnItemUnderTheListName() {
 		ListView list = open(AlbumsActivity2.class, 5L, "良院专区").findViewById(R.id.listview);
-		assertOpens(tap(list, 18, 1), com.galtetor.liangyuan.albums.AlbumOneActivity.class, 5002L, "良院专区");
+		tapOpens(list, 18, 1, com.galtetor.liangyuan.albums.AlbumOneActivity.class, 5002L, "良院专区");
 	}
 
 	@Test
 	public void albumTabsOpenTheirLists() {
 		ListView list = host(new AlbumsFragment()).findViewById(R.id.bodylist);
-		assertOpens(tap(list, 4, 1), com.galtetor.liangyuan.albums.AlbumsActivity.class, 6L, "教务资料");
+		tapOpens(list, 4, 1, com.galtetor.liangyuan.albums.AlbumsActivity.class, 6L, "教务资料");
 		shadowOf(list).performItemClick(0);
-		assertEquals(com.galtetor.liangyuan.albums.AlbumsActivity2.class.getName(), next().getComponent().getClassName());
+		started(com.galtetor.liangyuan.albums.AlbumsActivity2.class);
 	}
 
 	@Test
 	public void homeShowsAlbumsAndCoursesAndOpensThem() {
 		View root = host(new HomeFragment()).findViewById(R.id.bodylist);
 		GridView albums = root.findViewById(R.id.gvAlbums);
-		assertOpens(tap(albums, 6, 4), com.galtetor.liangyuan.albums.AlbumOneActivity.class, 6001L, "教务资料第1篇");
-		assertOpens(tap((ListView) root, 2 + 4, 2), com.galtetor.liangyuan.publics.CourseActivity.class, 401L, "家庭专题");
+		tapOpens(albums, 6, 4, com.galtetor.liangyuan.albums.AlbumOneActivity.class, 6001L, "教务资料第1篇");
+		tapOpens((ListView) root, 2 + 4, 2, com.galtetor.liangyuan.publics.CourseActivity.class, 401L, "家庭专题");
 	}
 }

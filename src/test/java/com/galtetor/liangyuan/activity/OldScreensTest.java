@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
@@ -14,7 +13,6 @@ import com.galtetor.liangyuan.publics.ChapterTester;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,22 +26,15 @@ public class OldScreensTest extends ServerTest {
 		return activity;
 	}
 
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void courseShowsChaptersAndOpensTheChapterScreen() {
-		Intent intent = new Intent().putExtra("id", 101L).putExtra("name", "阅读入门");
-		CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+		CourseActivity activity = open(CourseActivity.class, 101L, "阅读入门");
 		GridView grid = activity.findViewById(R.id.coursegridview);
 		waitFor(() -> grid.getAdapter() != null);
-		assertEquals("李老师", ((TextView) activity.findViewById(R.id.tvTeacher)).getText().toString());
+		assertEquals("李老师", text(activity, R.id.tvTeacher));
 		assertEquals(6, grid.getCount());
 		shadowOf(grid).performItemClick(0);
-		Intent next = next();
-		assertEquals(com.galtetor.liangyuan.publics.ChapterActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(10101L, next.getLongExtra("id", 0));
+		assertEquals(10101L, started(com.galtetor.liangyuan.publics.ChapterActivity.class).getLongExtra("id", 0));
 	}
 
 	@Test
@@ -58,8 +49,7 @@ public class OldScreensTest extends ServerTest {
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(6, list.getCount());
 		shadowOf(list).performItemClick(1);
-		Intent next = next();
-		assertEquals(com.galtetor.liangyuan.publics.CourseActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(com.galtetor.liangyuan.publics.CourseActivity.class);
 		assertEquals(202L, next.getLongExtra("id", 0));
 		assertEquals("艺术基础", next.getStringExtra("name"));
 	}

@@ -14,7 +14,6 @@ import com.galtetor.liangyuan.ServerTest;
 import com.galtetor.liangyuan.player.Player;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,13 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AlbumOneActivityTest extends ServerTest {
 
-	private AlbumOneActivity open(long id, String name) {
-		Intent intent = new Intent().putExtra("id", id).putExtra("name", name);
-		AlbumOneActivity activity = Robolectric.buildActivity(AlbumOneActivity.class, intent).setup().get();
-		waitForRequest("GET album/one/" + id);
-		return activity;
-	}
-
 	private static String loaded(AlbumOneActivity activity) {
 		return shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 	}
@@ -45,11 +37,11 @@ public class AlbumOneActivityTest extends ServerTest {
 		String url = server.root() + "media/lesson.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(185000, 0));
 		ShadowMediaMetadataRetriever.addMetadata(url, MediaMetadataRetriever.METADATA_KEY_DURATION, "185000");
-		AlbumOneActivity activity = open(5001L, "良院专区第1篇");
+		AlbumOneActivity activity = open(AlbumOneActivity.class, 5001L, "良院专区第1篇");
 		TextView total = activity.findViewById(R.id.tvTotalTime);
 		waitFor(() -> total.getText().length() > 0);
 		assertEquals("03:05", total.getText().toString());
-		assertEquals("良院专区第1篇", ((TextView) activity.findViewById(R.id.tvCourse)).getText().toString());
+		assertEquals("良院专区第1篇", text(activity, R.id.tvCourse));
 		assertTrue(loaded(activity).contains("良院专区第1篇的内容"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rlMedia).getVisibility());
 
@@ -60,20 +52,20 @@ public class AlbumOneActivityTest extends ServerTest {
 		assertTrue(media.isPlaying());
 		assertEquals(R.drawable.pause, play.getTag());
 		assertEquals(19, ((SeekBar) activity.findViewById(R.id.skbProgress)).getProgress());
-		assertEquals("00:35", ((TextView) activity.findViewById(R.id.tvTime)).getText().toString());
+		assertEquals("00:35", text(activity, R.id.tvTime));
 		play.performClick();
 		assertFalse(media.isPlaying());
 		assertEquals(R.drawable.play, play.getTag());
 
 		shadowOf((WebView) activity.findViewById(R.id.webView1)).getDownloadListener().onDownloadStart("x", "", "", "audio/mpeg", 0);
-		Intent view = shadowOf(activity).getNextStartedActivity();
+		Intent view = next();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(url, view.getDataString());
 	}
 
 	@Test
 	public void emptyItemShowsPlaceholderWithoutAudio() {
-		AlbumOneActivity activity = open(5002L, "良院专区第2篇");
+		AlbumOneActivity activity = open(AlbumOneActivity.class, 5002L, "良院专区第2篇");
 		waitFor(() -> shadowOf((WebView) activity.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL() != null);
 		assertEquals("暂无内容", loaded(activity));
 		assertEquals(View.GONE, activity.findViewById(R.id.rlMedia).getVisibility());

@@ -18,8 +18,6 @@ import com.galtetor.liangyuan.qihang.CourseTwoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
@@ -29,8 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends ServerTest {
-	private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-
 	/** The main screen on its 首页 tab, once the index and the sample class have arrived. */
 	private MainActivity home() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -38,16 +34,6 @@ public class HomeFragmentTest extends ServerTest {
 		TextView sixth = main.findViewById(R.id.tj_6);
 		waitFor(() -> albums.getAdapter() != null && sixth.getText().length() > 0);
 		return main;
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
-	private Intent started(Class<?> screen) {
-		Intent intent = app.getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	@Test
@@ -70,7 +56,7 @@ public class HomeFragmentTest extends ServerTest {
 		MainActivity main = home();
 		ViewPager pager = (ViewPager) ((ConvenientBanner<?>) main.findViewById(R.id.bannerView)).getChildAt(0);
 		pager.getChildAt(1).performClick();
-		assertNull(app.getNextStartedActivity());
+		assertNull(next());
 		pager.getChildAt(0).performClick();
 		Intent page = started(WebViewActivity.class);
 		assertEquals(server.root() + "pages/welcome.html", page.getStringExtra("url"));

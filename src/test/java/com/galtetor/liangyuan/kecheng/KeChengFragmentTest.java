@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvator.video.VideoTwoActivity;
+import com.galtetor.liangyuan.Gestures;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
 import com.galtetor.liangyuan.app.MainActivity;
@@ -21,11 +22,9 @@ import com.galtetor.liangyuan.variable.Variable;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class KeChengFragmentTest extends ServerTest {
 	private MainActivity main;
@@ -44,14 +43,14 @@ public class KeChengFragmentTest extends ServerTest {
 		return page.getView().findViewById(R.id.listview);
 	}
 
-	private RecyclerView drawerList() {
-		return (RecyclerView) ((ViewGroup) main.findViewById(R.id.left_drawer)).getChildAt(0);
-	}
-
-	private long requests(String path) {
-		synchronized (server) {
-			return server.requests.stream().filter(path::equals).count();
-		}
+	/** The drawer, opened and scrolled to its end: both pages of the 26 level-1 courses are in. */
+	private RecyclerView drawerToEnd() {
+		RecyclerView rows = (RecyclerView) ((ViewGroup) main.findViewById(R.id.left_drawer)).getChildAt(0);
+		main.findViewById(R.id.iv_more).performClick();
+		waitFor(() -> rows.getAdapter().getItemCount() == 26);
+		rows.scrollToPosition(25);
+		waitFor(() -> row(rows, 25).equals("传播入门"));
+		return rows;
 	}
 
 	/** The course name shown at the position, once its row is bound ("" for the load-more footer). */
@@ -59,10 +58,6 @@ public class KeChengFragmentTest extends ServerTest {
 		RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
 		View name = holder == null ? null : holder.itemView.findViewById(R.id.typetext);
 		return name == null ? "" : ((TextView) name).getText().toString();
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	@Test
@@ -92,48 +87,36 @@ public class KeChengFragmentTest extends ServerTest {
 		waitFor(() -> level(0).getCount() == 10);
 		View card = level(0).getAdapter().getView(1, null, level(0));
 		card.findViewById(R.id.lin_more).performClick();
-		Intent course = next();
-		assertEquals(CourseTwoActivity.class.getName(), course.getComponent().getClassName());
-		assertEquals(102L, course.getLongExtra("id", 0));
+		assertEquals(102L, started(CourseTwoActivity.class).getLongExtra("id", 0));
 		card.findViewById(R.id.tv2).performClick();
-		Intent chapter = next();
-		assertEquals(VideoTwoActivity.class.getName(), chapter.getComponent().getClassName());
+		Intent chapter = started(VideoTwoActivity.class);
 		assertEquals(10202L, chapter.getLongExtra("id", 0));
 		assertEquals("写作第2讲", chapter.getStringExtra("name"));
 	}
 
 	@Test
 	public void drawerPagesOpensCoursesAndChapters() {
-		RecyclerView rows = drawerList();
-		main.findViewById(R.id.iv_more).performClick();
-		waitFor(() -> rows.getAdapter().getItemCount() == 26);
-		rows.scrollToPosition(25);
-		waitFor(() -> row(rows, 25).equals("传播入门"));
+		RecyclerView rows = drawerToEnd();
 		rows.scrollToPosition(0);
 		waitFor(() -> rows.getChildCount() > 0);
 		View row = rows.getChildAt(1);
 		row.performClick();
-		assertEquals(102L, next().getLongExtra("id", 0));
+		assertEquals(102L, started(CourseTwoActivity.class).getLongExtra("id", 0));
 		row.findViewById(R.id.lin_more).performClick();
 		GridView grid = row.findViewById(R.id.coursesgridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getCount() == 5);
 		grid.performItemClick(null, 2, 2);
-		Intent chapter = next();
-		assertEquals(VideoTwoActivity.class.getName(), chapter.getComponent().getClassName());
+		Intent chapter = started(VideoTwoActivity.class);
 		assertEquals(10203L, chapter.getLongExtra("id", 0));
 		assertEquals("写作第3讲", chapter.getStringExtra("name"));
 	}
 
 	@Test
 	public void drawerRefreshesAndRestartsForNextLevel() {
-		RecyclerView rows = drawerList();
-		main.findViewById(R.id.iv_more).performClick();
-		waitFor(() -> rows.getAdapter().getItemCount() == 26);
-		rows.scrollToPosition(25);
-		waitForRequest("GET subject/course/directory/1/2/25");
+		RecyclerView rows = drawerToEnd();
 		main.findViewById(R.id.benke).performClick();
 		waitFor(() -> requests("GET subject/course/directory/2/1/25") == 2 && row(rows, 5).equals("音乐基础"));
-		Gestures.drag(main.findViewById(R.id.left_drawer), Gestures.DRAWER_REFRESH);
+		Gestures.refreshDrawer(main.findViewById(R.id.left_drawer));
 		waitFor(() -> requests("GET subject/course/directory/2/1/25") == 3);
 	}
 }

@@ -2,7 +2,6 @@ package com.galtetor.liangyuan.qihang;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvator.utils.PrefUtils;
 import com.dorvator.video.VideoTwoActivity;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CourseTwoActivityTest extends ServerTest {
 
@@ -33,14 +31,6 @@ public class CourseTwoActivityTest extends ServerTest {
 		return c;
 	}
 
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static String text(CourseTwoActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTeacherAndChaptersThatOpenThePlayer() {
 		CourseTwoActivity a = open(102, "写作入门").get();
@@ -49,8 +39,7 @@ public class CourseTwoActivityTest extends ServerTest {
 		ListView list = a.findViewById(R.id.listview);
 		assertEquals(5, list.getCount());
 		list.getAdapter().getView(3, null, list).findViewById(R.id.chapterName).performClick();
-		Intent chapter = next();
-		assertEquals(VideoTwoActivity.class.getName(), chapter.getComponent().getClassName());
+		Intent chapter = started(VideoTwoActivity.class);
 		assertEquals(10204L, chapter.getLongExtra("id", 0));
 		assertEquals("写作第4讲", chapter.getStringExtra("name"));
 		assertEquals(102L, chapter.getLongExtra("CourseCode", 0));
@@ -71,14 +60,9 @@ public class CourseTwoActivityTest extends ServerTest {
 		PrefUtils.putString("userCode", "10001");
 		CourseTwoActivity a = open(101, "阅读入门").get();
 		a.findViewById(R.id.tv_opinion).performClick();
-		Intent opinion = next();
-		assertEquals(OpinionTwiActivity.class.getName(), opinion.getComponent().getClassName());
-		assertEquals(101L, opinion.getLongExtra("code", 0));
+		assertEquals(101L, started(OpinionTwiActivity.class).getLongExtra("code", 0));
 		a.findViewById(R.id.tv_test).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent test = next();
-		assertEquals(TestActivity.class.getName(), test.getComponent().getClassName());
-		assertEquals(101L, test.getLongExtra("courseCode", 0));
+		assertEquals(101L, started(TestActivity.class).getLongExtra("courseCode", 0));
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Level-1 certificates, the exemption form, medals of levels 2/3 and the certificate screen. */
@@ -32,7 +31,7 @@ public class CertificateTest extends ExamCase {
 
 	private ThePrizesActivity prizes() {
 		ThePrizesActivity prizes = start(ThePrizesActivity.class, new Intent());
-		waitFor(() -> !text(prizes.getWindow().getDecorView(), R.id.status1).isEmpty());
+		waitFor(() -> !text(prizes, R.id.status1).isEmpty());
 		return prizes;
 	}
 
@@ -45,13 +44,13 @@ public class CertificateTest extends ExamCase {
 		login();
 		pass(101, 102, 103);
 		ThePrizesActivity prizes = prizes();
-		assertEquals("总及格3科", text(prizes.getWindow().getDecorView(), R.id.total_pass));
+		assertEquals("总及格3科", text(prizes, R.id.total_pass));
 		assertFalse(prizes.findViewById(R.id.status2).isClickable());
 		prizes.findViewById(R.id.status1).performClick();
 		tapDialog(R.id.dialog_positive);
-		assertEquals(MyInfoActivity.class.getName(), className(started()));
+		started(MyInfoActivity.class);
 		prizes.findViewById(R.id.start_web).performClick();
-		Intent web = started();
+		Intent web = started(WebViewActivity.class);
 		assertEquals("填写个人信息", web.getStringExtra("title"));
 		WebViewActivity page = start(WebViewActivity.class, web);
 		assertEquals(web.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.web)).getLastLoadedUrl());
@@ -63,13 +62,12 @@ public class CertificateTest extends ExamCase {
 		PrefUtils.putString("citationName", "李明");
 		pass(101, 102, 103);
 		prizes().findViewById(R.id.status1).performClick();
-		Intent diploma = started();
-		assertEquals(GetDiplomaActivity.class.getName(), className(diploma));
+		Intent diploma = started(GetDiplomaActivity.class);
 		assertEquals(server.root() + "img/placeholder.png", diploma.getStringExtra("Result"));
 		ThePrizesActivity again = prizes();
-		waitFor(() -> "已领取".equals(text(again.getWindow().getDecorView(), R.id.status1)));
+		waitFor(() -> "已领取".equals(text(again, R.id.status1)));
 		assertEquals(View.VISIBLE, again.findViewById(R.id.lin_1).getVisibility());
-		assertEquals("第1级奖状", text(again.getWindow().getDecorView(), R.id.list_nums1));
+		assertEquals("第1级奖状", text(again, R.id.list_nums1));
 	}
 
 	@Test
@@ -78,8 +76,7 @@ public class CertificateTest extends ExamCase {
 		ThePrizesActivity prizes = prizes();
 		waitFor(() -> prizes.findViewById(R.id.fill_statues).getVisibility() == View.GONE);
 		prizes.findViewById(R.id.fillOutTheForm).performClick();
-		Intent form = started();
-		AnyExemptionsActivity screen = start(AnyExemptionsActivity.class, form);
+		AnyExemptionsActivity screen = start(AnyExemptionsActivity.class, started(AnyExemptionsActivity.class));
 		int[] fields = {R.id.ed_name, R.id.ed_gender, R.id.ed_ethnic, R.id.ed_professional, R.id.ed_education, R.id.ed_phone,
 				R.id.ed_zipcode, R.id.ed_address, R.id.ed_answer1, R.id.ed_answer2, R.id.ed_answer3, R.id.ed_answer4, R.id.ed_answer5};
 		for (int id : fields) {
@@ -91,16 +88,15 @@ public class CertificateTest extends ExamCase {
 			picker.updateDate(1980, 0, 1);
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		}
-		waitFor(() -> "1980".equals(text(screen.getWindow().getDecorView(), R.id.tv_baptism)));
+		waitFor(() -> "1980".equals(text(screen, R.id.tv_baptism)));
 		screen.findViewById(R.id.checkbox1).performClick();
 		screen.findViewById(R.id.btn_submit).performClick();
-		waitForRequest("POST my/exam/avoid/apply/submit");
 		waitFor(() -> "已提交，等待学院审核".equals(dialogTitle()));
 		assertFalse(screen.isFinishing());
 		tapDialog(R.id.dialog_positive);
 		waitFor(screen::isFinishing);
 		ThePrizesActivity after = prizes();
-		waitFor(() -> text(after.getWindow().getDecorView(), R.id.start_web).startsWith("已填表:"));
+		waitFor(() -> text(after, R.id.start_web).startsWith("已填表:"));
 		after.findViewById(R.id.fillOutTheForm).performClick();
 		assertEquals("请耐心等候学院审批", ShadowToast.getTextOfLatestToast());
 	}
@@ -112,14 +108,13 @@ public class CertificateTest extends ExamCase {
 		openBenke();
 		pass(201, 202, 203, 207, 208, 209, 210, 211, 212);
 		GetMedalActivity medals = start(GetMedalActivity.class, new Intent().putExtra("SubjectCode", 2));
-		assertEquals("领取奖章", text(medals.getWindow().getDecorView(), R.id.tvCourse));
+		assertEquals("领取奖章", text(medals, R.id.tvCourse));
 		assertEquals("总及格9科", text(medalRow(medals, 0), R.id.tv_num));
 		medalRow(medals, 1).findViewById(R.id.btn_status).performClick();
 		waitFor(() -> "已领取".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> "已领取".equals(text(medalRow(medals, 1), R.id.btn_status)));
 		medalRow(medals, 6).findViewById(R.id.btn_status).performClick();
-		Intent diploma = started();
-		assertEquals(GetDiplomaActivity.class.getName(), className(diploma));
+		Intent diploma = started(GetDiplomaActivity.class);
 		assertEquals(1, diploma.getIntExtra("level", 0));
 	}
 
@@ -137,10 +132,10 @@ public class CertificateTest extends ExamCase {
 		GetMedalActivity medals = start(GetMedalActivity.class, new Intent().putExtra("SubjectCode", 2));
 		medalRow(medals, 12).findViewById(R.id.btn_status).performClick();
 		tapDialog(R.id.dialog_positive);
-		assertEquals(MyInfoActivity.class.getName(), className(started()));
+		started(MyInfoActivity.class);
 		PrefUtils.putString("citationName", "李明");
 		medalRow(medals, 12).findViewById(R.id.btn_status).performClick();
-		assertEquals(GetDiplomaActivity.class.getName(), className(started()));
+		started(GetDiplomaActivity.class);
 		ResultsTheQueryActivity hub = hub();
 		hub.findViewById(R.id.jinshen).performClick();
 		assertEquals(2, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
@@ -149,7 +144,7 @@ public class CertificateTest extends ExamCase {
 	@Test
 	public void certificateShowsItsPathAndDownloads() {
 		GetDiplomaActivity diploma = start(GetDiplomaActivity.class, new Intent().putExtra("Result", server.root() + "img/placeholder.png"));
-		assertEquals("证书存储路径:" + Constants.getFilePath(), text(diploma.getWindow().getDecorView(), R.id.tv_patch));
+		assertEquals("证书存储路径:" + Constants.getFilePath(), text(diploma, R.id.tv_patch));
 		diploma.findViewById(R.id.btn_download).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());

@@ -12,12 +12,9 @@ import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the exam-area tests: a logged-in user, exams taken through the stand-in, screens and dialogs. */
 abstract class ExamCase extends ServerTest {
@@ -55,20 +52,6 @@ abstract class ExamCase extends ServerTest {
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Waits for the next started activity and returns its intent. */
-	static Intent started() {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static String className(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The list once it has rows, laid out so that they are bound. */

@@ -16,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +29,7 @@ public class ExamPaperTest extends ExamCase {
 	/** Opens the exam screen through the entry screen's 开始考试. */
 	private ActivityController<AnalogyExaminationActivity> exam(long course) {
 		entry(course).findViewById(R.id.btn_test).performClick();
-		Intent intent = started();
-		assertEquals(AnalogyExaminationActivity.class.getName(), className(intent));
-		return Robolectric.buildActivity(AnalogyExaminationActivity.class, intent).setup();
+		return Robolectric.buildActivity(AnalogyExaminationActivity.class, started(AnalogyExaminationActivity.class)).setup();
 	}
 
 	/** Taps the option with that letter for question n (from 1). */
@@ -61,13 +58,13 @@ public class ExamPaperTest extends ExamCase {
 		act.viewItems.get(1).findViewById(R.id.btn_submit).performClick();
 		waitFor(() -> "还有1题未作答，确定交卷吗？".equals(dialogTitle()));
 		tapDialog(R.id.dialog_positive);
-		Intent score = started();
+		Intent score = started(ScoreActivity.class);
 		assertEquals("80", ((PutPaperEntity) score.getSerializableExtra("result")).getResult().getScore());
 		ScoreActivity screen = start(ScoreActivity.class, score);
-		assertEquals("李明同学您好,您此次考试成绩为80分", text(screen.getWindow().getDecorView(), R.id.tv_score));
+		assertEquals("李明同学您好,您此次考试成绩为80分", text(screen, R.id.tv_score));
 		c.destroy();
 		screen.findViewById(R.id.btn_backtest).performClick();
-		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, started());
+		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, started(ResultsTheQueryActivity.class));
 		ListView list = hub.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("80", text(list.getAdapter().getView(0, null, list), R.id.result_score));
@@ -77,11 +74,11 @@ public class ExamPaperTest extends ExamCase {
 	public void timeUpSubmitsThePaperByItself() {
 		login();
 		ActivityController<AnalogyExaminationActivity> c = exam(102);
-		waitFor(() -> text(c.get().getWindow().getDecorView(), R.id.right).startsWith("44:"));
+		waitFor(() -> text(c.get(), R.id.right).startsWith("44:"));
 		choose(c.get(), 1, server.exams.answerKey(102).get(1));
 		c.get().minute = 0;
 		c.get().second = 1;
-		Intent score = started();
+		Intent score = started(ScoreActivity.class);
 		assertEquals("时间到，系统已经自动提交试卷", dialogTitle());
 		assertEquals("20", ((PutPaperEntity) score.getSerializableExtra("result")).getResult().getScore());
 		c.destroy();
@@ -94,7 +91,7 @@ public class ExamPaperTest extends ExamCase {
 		TestActivity entry = entry(101);
 		entry.findViewById(R.id.btn_test).performClick();
 		waitFor(() -> entry.findViewById(R.id.tv_sm2) != null);
-		assertEquals("提示：\n该考试已过期，请点击返回", text(entry.getWindow().getDecorView(), R.id.tv_sm2));
+		assertEquals("提示：\n该考试已过期，请点击返回", text(entry, R.id.tv_sm2));
 		entry.findViewById(R.id.btn_test2).performClick();
 		assertTrue(entry.isFinishing());
 	}
@@ -103,7 +100,7 @@ public class ExamPaperTest extends ExamCase {
 	public void withoutLoginNoPaperIsAsked() {
 		entry(101).findViewById(R.id.btn_test).performClick();
 		waitFor(() -> "请登录后再考试".equals(dialogTitle()));
-		assertFalse(server.requests.stream().anyMatch(r -> r.startsWith("GET exam/paper")));
+		assertEquals(0, requests("GET exam/paper"));
 	}
 
 	@Test

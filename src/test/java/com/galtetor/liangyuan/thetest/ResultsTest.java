@@ -5,14 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.fragment.OtherTestListFragment;
 import com.galtetor.liangyuan.home.WebViewActivity2;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -49,10 +47,9 @@ public class ResultsTest extends ExamCase {
 		hub.findViewById(R.id.benke).performClick();
 		assertEquals(1, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
 		hub.findViewById(R.id.ivxuzhi).performClick();
-		Intent rules = started();
-		assertEquals(WebViewActivity2.class.getName(), className(rules));
+		Intent rules = started(WebViewActivity2.class);
 		assertTrue(rules.getStringExtra("url").contains("本科考试须知"));
-		assertEquals("考试须知", text(start(WebViewActivity2.class, rules).getWindow().getDecorView(), R.id.tvChapter));
+		assertEquals("考试须知", text(start(WebViewActivity2.class, rules), R.id.tvChapter));
 	}
 
 	@Test
@@ -61,19 +58,16 @@ public class ResultsTest extends ExamCase {
 		failExam(102);
 		pass(103);
 		ResultsTheQueryActivity hub = hub();
-		assertEquals("总及格 1 科", text(hub.getWindow().getDecorView(), R.id.passTotal));
+		assertEquals("总及格 1 科", text(hub, R.id.passTotal));
 		View failed = row(hub, 1);
 		assertEquals("0", text(failed, R.id.result_score));
 		assertEquals("不及格", text(failed, R.id.tv_status));
 		assertEquals("未考试", text(failed, R.id.result_score1));
 		assertEquals("已过期", text(row(hub, 2), R.id.result_score1));
 		failed.findViewById(R.id.lin_xq).performClick();
-		Intent record = started();
-		assertEquals(MyErrorQuestionDetailActivity.class.getName(), className(record));
-		assertEquals("1", record.getStringExtra("code"));
+		assertEquals("1", started(MyErrorQuestionDetailActivity.class).getStringExtra("code"));
 		failed.findViewById(R.id.lin_xq1).performClick();
-		Intent exam = started();
-		assertEquals(TestActivity.class.getName(), className(exam));
+		Intent exam = started(TestActivity.class);
 		assertEquals(102L, exam.getLongExtra("courseCode", 0));
 	}
 
@@ -101,10 +95,10 @@ public class ResultsTest extends ExamCase {
 		ResultsTheQueryActivity hub = hub();
 		laidOut(benke(hub));
 		tapDialog(R.id.dialog_positive);
-		waitFor(() -> server.requests.contains("POST my/exam/continue/" + UC + "/2/1"));
+		waitForRequest("POST my/exam/continue/" + UC + "/2/1");
 		waitFor(() -> "放弃第十科直接晋级".equals(text(row(benke(hub), 0), R.id.btn_jinshen)));
 		row(benke(hub), 0).findViewById(R.id.btn_jinshen).performClick();
-		waitFor(() -> server.requests.contains("POST my/exam/rise/" + UC + "/2/1"));
+		waitForRequest("POST my/exam/rise/" + UC + "/2/1");
 		waitFor(() -> "已晋级".equals(text(row(benke(hub), 0), R.id.btn_jinshen)));
 		View locked = row(benke(hub), 14);
 		assertEquals("未开始", text(locked, R.id.result_score));
@@ -123,9 +117,9 @@ public class ResultsTest extends ExamCase {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_daojishi).getVisibility());
 		waitFor(() -> text(row, R.id.tv_daojishi).startsWith("补考倒计时：23:59:"));
 		row.findViewById(R.id.lin_xq).performClick();
-		assertEquals(MyErrorQuestionDetailActivity.class.getName(), className(started()));
+		started(MyErrorQuestionDetailActivity.class);
 		row(list, 2).findViewById(R.id.lin_xq).performClick();
-		Intent exam = started();
+		Intent exam = started(TestActivity.class);
 		assertEquals(202L, exam.getLongExtra("courseCode", 0));
 		assertEquals(2, exam.getIntExtra("SubjectCode", 0));
 	}

@@ -1,15 +1,16 @@
-package com.galtetor.liangyuan.kecheng;
+package com.galtetor.liangyuan;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import static com.galtetor.liangyuan.ServerTest.waitFor;
+import static org.junit.Assert.assertEquals;
 
 /** Drags on the refresh layouts: DOWN at the first y, MOVE through the middle ones, UP at the last. */
 public class Gestures {
-	public static final int[] DRAWER_REFRESH = {100, 150, 400, 400};
 
 	public static void drag(View view, int... ys) {
 		long t = SystemClock.uptimeMillis();
@@ -35,5 +36,13 @@ public class Gestures {
 		list.setSelection(0);
 		waitFor(() -> true);
 		drag((View) list.getParent(), 100, 150, 300, 300);
+	}
+
+	/** Pulls down the drawer's list (a YCRefreshView) and waits until its spinner hides: the new page is in. */
+	public static void refreshDrawer(ViewGroup drawer) {
+		drag(drawer, 100, 150, 400, 400);
+		View spinner = drawer.getChildAt(drawer.getChildCount() - 1);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> spinner.getVisibility() == View.GONE);
 	}
 }
