@@ -94,12 +94,10 @@ public class VideoTwoActivityTest extends ServerTest {
 		waitFor(() -> DataSupport.findAll(MyBusinessInfo.class).size() == 1);
 		assertEquals("阅读第1讲.mp3", DataSupport.findAll(MyBusinessInfo.class).get(0).getName());
 		assertEquals(mp3, DataSupport.findAll(MyBusinessInfo.class).get(0).getAudioUrl());
-		Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(ListActivity.class.getName(), list.getComponent().getClassName());
+		started(ListActivity.class);
 
 		first.findViewById(R.id.chapterName).performClick();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(10101L, next.getLongExtra("id", 0));
+		assertEquals(10101L, started(VideoTwoActivity.class).getLongExtra("id", 0));
 		assertTrue(a.isFinishing());
 	}
 
@@ -125,7 +123,7 @@ public class VideoTwoActivityTest extends ServerTest {
 		List<MyBusinessInfo> queued = DataSupport.findAll(MyBusinessInfo.class);
 		assertEquals("阅读第1讲.mp4", queued.get(0).getName());
 		assertEquals(mp4, queued.get(0).getVideoUrl());
-		assertEquals(ListActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		started(ListActivity.class);
 		a.findViewById(R.id.tvdownload).performClick();
 		assertEquals("该视频已在下载列表", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, DataSupport.findAll(MyBusinessInfo.class).size());

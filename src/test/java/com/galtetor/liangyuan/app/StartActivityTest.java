@@ -1,8 +1,6 @@
 package com.galtetor.liangyuan.app;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -16,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +24,8 @@ public class StartActivityTest extends ServerTest {
 	@Test
 	public void splashAsksServerThenOpensMainScreen() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		started(MainActivity.class);
 		assertTrue(server.requests.contains("GET subject/course/chapter/page/4/1/2"));
 		assertTrue(start.isFinishing());
 	}
@@ -41,7 +37,7 @@ public class StartActivityTest extends ServerTest {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals("请检查网络……", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-		assertTrue(!start.isFinishing());
+		assertNull(next());
+		assertFalse(start.isFinishing());
 	}
 }

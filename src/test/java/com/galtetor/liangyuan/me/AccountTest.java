@@ -1,11 +1,9 @@
 package com.galtetor.liangyuan.me;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorvator.utils.PrefUtils;
 import com.galtetor.liangyuan.R;
@@ -44,10 +42,6 @@ public class AccountTest extends ServerTest {
 
 	private static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	private static boolean refreshSent() {
@@ -112,7 +106,7 @@ public class AccountTest extends ServerTest {
 		click(reg, R.id.cx_submit);
 		click(reg, R.id.btn_register);
 		waitFor(reg::isFinishing);
-		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		started(MainActivity.class);
 		assertEquals("赵新", server.accounts.user(PrefUtils.getString("userCode", "")).get("userName"));
 		assertTrue(refreshSent());
 	}
@@ -144,7 +138,7 @@ public class AccountTest extends ServerTest {
 		click(reg, R.id.cx_submit);
 		click(reg, R.id.btn_register);
 		waitFor(reg::isFinishing);
-		assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+		started(MainActivity.class);
 		assertEquals("赵新", PrefUtils.getString("userName", ""));
 	}
 
@@ -160,7 +154,7 @@ public class AccountTest extends ServerTest {
 		type(reset, R.id.ed_password, "newpass");
 		click(reset, R.id.btn_submit);
 		waitFor(reset::isFinishing);
-		assertEquals("password", started().getStringExtra("TAG"));
+		assertEquals("password", started(MainActivity.class).getStringExtra("TAG"));
 	}
 
 	@Test
@@ -183,7 +177,7 @@ public class AccountTest extends ServerTest {
 	public void changePasswordWhileLoggedIn() {
 		PrefUtils.putString("userCode", "10001");
 		ForgotPasswordTwoActivity change = open(ForgotPasswordTwoActivity.class);
-		assertEquals("修改密码", ((TextView) change.findViewById(R.id.tvCourse)).getText().toString());
+		assertEquals("修改密码", text(change, R.id.tvCourse));
 		type(change, R.id.old_password, "wrong1");
 		type(change, R.id.new_password, "abcdef");
 		type(change, R.id.ed_confirmPassword, "abcdef");
@@ -192,7 +186,7 @@ public class AccountTest extends ServerTest {
 		type(change, R.id.old_password, "123456");
 		click(change, R.id.btn_submit);
 		waitFor(change::isFinishing);
-		assertEquals("password", started().getStringExtra("TAG"));
+		assertEquals("password", started(MainActivity.class).getStringExtra("TAG"));
 	}
 
 	@Test
@@ -201,7 +195,7 @@ public class AccountTest extends ServerTest {
 		PrefUtils.putString("citationName", "李明");
 		SettingActivity settings = open(SettingActivity.class);
 		click(settings, R.id.lin_mycollection);
-		assertEquals(ForgotPasswordTwoActivity.class.getName(), started().getComponent().getClassName());
+		started(ForgotPasswordTwoActivity.class);
 		click(settings, R.id.btn_back_login);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dete).performClick();
 		assertEquals("", PrefUtils.getString("userCode", ""));
@@ -213,7 +207,7 @@ public class AccountTest extends ServerTest {
 	@Test
 	public void agreementShowsItsTextAndCloses() {
 		AgreementActivity agreement = open(AgreementActivity.class);
-		assertTrue(((TextView) agreement.findViewById(R.id.tv_agreement)).getText().length() > 100);
+		assertTrue(text(agreement, R.id.tv_agreement).length() > 100);
 		click(agreement, R.id.tvBack);
 		assertTrue(agreement.isFinishing());
 	}

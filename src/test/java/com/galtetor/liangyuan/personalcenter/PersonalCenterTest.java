@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.dorvator.utils.Constants;
 import com.dorvator.utils.PrefUtils;
@@ -49,12 +48,12 @@ public class PersonalCenterTest extends ServerTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) main.get().findViewById(id)).getText().toString();
+		return text(main.get(), id);
 	}
 
-	private Intent click(int id) {
+	private Intent click(int id, Class<?> screen) {
 		main.get().findViewById(id).performClick();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return started(screen);
 	}
 
 	private static void logIn() {
@@ -67,7 +66,7 @@ public class PersonalCenterTest extends ServerTest {
 		openTab();
 		assertEquals("用户名", text(R.id.tv_username));
 		assertEquals("点击登录", text(R.id.me_login));
-		assertEquals(LoginActivity.class.getName(), click(R.id.me_login).getComponent().getClassName());
+		click(R.id.me_login, LoginActivity.class);
 		assertEquals("V.1.0", text(R.id.Version));
 	}
 
@@ -77,7 +76,7 @@ public class PersonalCenterTest extends ServerTest {
 		logIn();
 		main.get().sendBroadcast(new Intent("the.refresh.data"));
 		waitFor(() -> text(R.id.tv_username).equals("张三"));
-		assertEquals(MyInfoActivity.class.getName(), click(R.id.me_login).getComponent().getClassName());
+		click(R.id.me_login, MyInfoActivity.class);
 		PrefUtils.putString("userCode", "");
 		main.pause().stop().restart().start().resume();
 		assertEquals("点击登录", text(R.id.me_login));
@@ -86,21 +85,20 @@ public class PersonalCenterTest extends ServerTest {
 	@Test
 	public void resultsNeedLogin() {
 		openTab();
-		assertNull(click(R.id.user_black));
+		main.get().findViewById(R.id.user_black).performClick();
+		assertNull(next());
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		logIn();
-		Intent intent = click(R.id.user_black);
-		assertEquals(ResultsTheQueryActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = click(R.id.user_black, ResultsTheQueryActivity.class);
 		assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
 	}
 
 	@Test
 	public void rowsOpenSettingsDownloadsAndAbout() {
 		openTab();
-		assertEquals(SettingActivity.class.getName(), click(R.id.mycollection).getComponent().getClassName());
-		assertEquals(ListActivity.class.getName(), click(R.id.dowload_gl).getComponent().getClassName());
-		Intent about = click(R.id.myactivities);
-		assertEquals(AlbumsActivity2.class.getName(), about.getComponent().getClassName());
+		click(R.id.mycollection, SettingActivity.class);
+		click(R.id.dowload_gl, ListActivity.class);
+		Intent about = click(R.id.myactivities, AlbumsActivity2.class);
 		assertEquals(8L, about.getLongExtra("id", 0));
 		assertEquals("关于我们", about.getStringExtra("name"));
 	}
@@ -137,7 +135,7 @@ public class PersonalCenterTest extends ServerTest {
 			assertTrue(dialog instanceof WXShareDialog && dialog.isShowing());
 			dialog.findViewById(buttons[scene]).performClick();
 			assertFalse(dialog.isShowing());
-			Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent sent = next();
 			assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
 			assertEquals(scene, sent.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 			assertEquals("http://download.example/upload/android/app-release.apk", sent.getStringExtra("_wxwebpageobject_webpageUrl"));

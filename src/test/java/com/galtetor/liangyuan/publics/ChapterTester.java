@@ -1,16 +1,14 @@
 package com.galtetor.liangyuan.publics;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.ServerTest;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.shadows.util.DataSource;
 
 import static com.galtetor.liangyuan.ServerTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,7 +21,7 @@ public class ChapterTester {
 
 	public static void showsContentAndPlays(Class<? extends Activity> screen, long id, String name) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
-		Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("id", id).putExtra("name", name)).setup().get();
+		Activity activity = ServerTest.open(screen, id, name);
 		ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView1));
 		waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
 		assertTrue(web.getLastLoadDataWithBaseURL().data.contains(name));

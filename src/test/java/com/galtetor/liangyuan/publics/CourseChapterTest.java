@@ -2,14 +2,11 @@ package com.galtetor.liangyuan.publics;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,15 +15,13 @@ public class CourseChapterTest extends ServerTest {
 
 	@Test
 	public void courseShowsTeacherAndChaptersAndOpensOne() {
-		Intent intent = new Intent().putExtra("id", 201L).putExtra("name", "诗歌基础");
-		CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
+		CourseActivity activity = open(CourseActivity.class, 201L, "诗歌基础");
 		GridView grid = activity.findViewById(R.id.coursegridview);
 		waitFor(() -> grid.getAdapter() != null);
-		assertEquals("李老师", ((TextView) activity.findViewById(R.id.tvTeacher)).getText().toString());
+		assertEquals("李老师", text(activity, R.id.tvTeacher));
 		assertEquals(6, grid.getCount());
 		shadowOf(grid).performItemClick(1);
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(ChapterActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(ChapterActivity.class);
 		assertEquals(20102L, next.getLongExtra("id", 0));
 		assertEquals("诗歌第2讲", next.getStringExtra("name"));
 	}
