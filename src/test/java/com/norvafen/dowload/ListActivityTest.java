@@ -49,7 +49,7 @@ public class ListActivityTest extends ServerTest {
 
 		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
 		View row = row(list);
-		assertEquals("阅读第2讲.mp3", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("阅读第2讲.mp3", text(row, R.id.tv_name));
 		TextView status = row.findViewById(R.id.tv_status);
 		row.findViewById(R.id.rl_item).performClick();
 		row.findViewById(R.id.rl_item).performClick();
@@ -88,6 +88,6 @@ public class ListActivityTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(file.exists());
 		assertEquals(1, DataSupport.findAll(MyBusinessInfo.class).size());
-		assertEquals("阅读第5讲.mp3", ((TextView) row(list).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("阅读第5讲.mp3", text(row(list), R.id.tv_name));
 	}
 }

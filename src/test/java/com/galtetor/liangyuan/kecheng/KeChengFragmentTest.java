@@ -78,8 +78,7 @@ public class KeChengFragmentTest extends ServerTest {
 		main.findViewById(R.id.jinshen).performClick();
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.kc_viewpager)).getCurrentItem());
 		waitFor(() -> level(2).getCount() == 5 && level(1).getCount() == 6);
-		View card = level(2).getAdapter().getView(0, null, level(2));
-		assertEquals("沟通进阶", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("沟通进阶", text(level(2).getAdapter().getView(0, null, level(2)), R.id.tv_title));
 	}
 
 	@Test

@@ -22,9 +22,7 @@ public class OpinionActivityTest extends ServerTest {
 		TextView last = activity.findViewById(R.id.tv_title10);
 		waitFor(() -> last.getText().length() > 0);
 		assertEquals("10.其他意见和建议", last.getText().toString());
-		TextView third = activity.findViewById(R.id.include3).findViewById(R.id.tv_title);
-		assertEquals("3.老师讲解是否清楚", third.getText().toString());
-		TextView option = activity.findViewById(R.id.include4).findViewById(R.id.vote_submit_select_3);
-		assertEquals("适中", option.getText().toString());
+		assertEquals("3.老师讲解是否清楚", text(activity.findViewById(R.id.include3), R.id.tv_title));
+		assertEquals("适中", text(activity.findViewById(R.id.include4), R.id.vote_submit_select_3));
 	}
 }

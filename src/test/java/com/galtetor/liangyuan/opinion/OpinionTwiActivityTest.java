@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorvator.utils.PrefUtils;
 import com.galtetor.liangyuan.R;
@@ -44,7 +43,7 @@ public class OpinionTwiActivityTest extends ServerTest {
 
 	@Test
 	public void answeredFormReachesServer() {
-		assertEquals("阅读入门", ((TextView) row(0).findViewById(R.id.ed_title1)).getText().toString());
+		assertEquals("阅读入门", text(row(0), R.id.ed_title1));
 		for (int i = 1; i <= 8; i++) {
 			row(i).findViewById(R.id.vote_submit_select_5).performClick();
 		}
