@@ -49,7 +49,7 @@ public class ListActivityTest extends ServerTest {
 
 		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
 		View row = row(list);
-		assertEquals("阅读第2讲.mp3", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("阅读第2讲.mp3", text(row, R.id.tv_name));
 		TextView status = row.findViewById(R.id.tv_status);
 		row.findViewById(R.id.rl_item).performClick();
 		row.findViewById(R.id.rl_item).performClick();
@@ -80,13 +80,14 @@ public class ListActivityTest extends ServerTest {
 		View row = row(list);
 		row.findViewById(R.id.rl_item).performClick();
 		File file = new File(Constants.getFilePath() + "阅读第3讲.mp4");
-		while (file.length() < 7280) { // written; its reports still wait on the main looper
+		for (int i = 0; i < 1000 && file.length() < 7280; i++) { // written; its reports still wait on the main looper
 			Thread.sleep(10);
 		}
+		assertEquals(7280, file.length());
 		row.findViewById(R.id.iv_deldete).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(file.exists());
 		assertEquals(1, DataSupport.findAll(MyBusinessInfo.class).size());
-		assertEquals("阅读第5讲.mp3", ((TextView) row(list).findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("阅读第5讲.mp3", text(row(list), R.id.tv_name));
 	}
 }
