@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import java.io.IOException;
 
 /**
- * Plays one audio URL or file and moves the given SeekBar (max 100) along with it once a second.
+ * Plays one audio URL or file and moves the given SeekBar along with it once a second.
  */
 public class Player implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     public MediaPlayer mediaPlayer;

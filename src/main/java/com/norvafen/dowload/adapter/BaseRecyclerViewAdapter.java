@@ -7,7 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a list of D that a subclass binds; row taps go to onItemClickListener if set.
+ * A RecyclerView adapter over a list of D that a subclass binds. The subclass hands row taps to
+ * onItemClickListener when it is set; nothing sets it.
  */
 public abstract class BaseRecyclerViewAdapter<D, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private List<D> data = new ArrayList<>();
