@@ -32,7 +32,7 @@ public class CenterDialog extends Dialog {
     }
 
     public static class Builder {
-        private final Context context;
+        final Context context;
         private String title;
         private String message;
         private String positiveText;
@@ -70,11 +70,16 @@ public class CenterDialog extends Dialog {
         public CenterDialog create() {
             CenterDialog dialog = new CenterDialog(context);
             dialog.setContentView(R.layout.dialog_center);
-            bind(dialog, R.id.dialog_title, title, null, 0);
             bind(dialog, R.id.dialog_message, message, null, 0);
+            bindTitleAndButtons(dialog);
+            return dialog;
+        }
+
+        /** Binds the title and both buttons into the dialog's content view. */
+        void bindTitleAndButtons(Dialog dialog) {
+            bind(dialog, R.id.dialog_title, title, null, 0);
             bind(dialog, R.id.dialog_positive, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
             bind(dialog, R.id.dialog_positive2, positive2Text, positive2Listener, DialogInterface.BUTTON_NEGATIVE);
-            return dialog;
         }
     }
 }
