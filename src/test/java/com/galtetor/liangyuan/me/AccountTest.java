@@ -1,6 +1,7 @@
 package com.galtetor.liangyuan.me;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -229,5 +230,20 @@ public class AccountTest extends ServerTest {
 
 	private static String getString(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void submitRegisterWithTheCodeItIsGiven() throws Exception {
+		new java.net.URL(server.apiUrl() + "user/get/code/1/13911112222?rendStr=r&ticket=t").openStream().close();
+		SubmitRegisterActivity reg = Robolectric.buildActivity(SubmitRegisterActivity.class, new Intent()
+				.putExtra("code", server.accounts.code("1", "13911112222")).putExtra("mobile_phone", "13911112222")).setup().get();
+		type(reg, R.id.ed_user_name, "钱新");
+		type(reg, R.id.new_password, "abc123");
+		type(reg, R.id.ed_confirmPassword, "abc123");
+		click(reg, R.id.cx_submit);
+		click(reg, R.id.btn_register);
+		waitFor(reg::isFinishing);
+		started(MainActivity.class);
+		assertEquals("钱新", server.accounts.user(PrefUtils.getString("userCode", "")).get("userName"));
 	}
 }

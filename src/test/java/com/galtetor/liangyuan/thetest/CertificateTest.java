@@ -13,9 +13,12 @@ import com.dorvator.utils.PrefUtils;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.activity.GetDiplomaActivity;
 import com.galtetor.liangyuan.activity.GetMedalActivity;
+import com.galtetor.liangyuan.app.MyApplication;
+import com.galtetor.liangyuan.entity.MyExamPick;
 import com.galtetor.liangyuan.home.WebViewActivity;
 import com.galtetor.liangyuan.me.AnyExemptionsActivity;
 import com.galtetor.liangyuan.me.MyInfoActivity;
+import com.galtetor.liangyuan.me.RecognitionAwardsActivity;
 import com.galtetor.liangyuan.me.ThePrizesActivity;
 
 import org.junit.Test;
@@ -148,5 +151,17 @@ public class CertificateTest extends ExamCase {
 		diploma.findViewById(R.id.btn_download).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recognitionFormFromItsResultIsSent() {
+		login();
+		MyExamPick.Result result = MyApplication.getGson().fromJson("{\"userName\":\"李明\",\"address\":\"北京\","
+				+ "\"phone\":\"13800138000\",\"email\":\"li@mail.example\",\"postalCode\":\"100000\",\"passCountType\":1,"
+				+ "\"status\":1,\"subjectCode\":1}", MyExamPick.Result.class);
+		RecognitionAwardsActivity form = start(RecognitionAwardsActivity.class, new Intent().putExtra("result", result));
+		form.findViewById(R.id.btn_submit).performClick();
+		waitFor(form::isFinishing);
+		assertEquals(1, requests("POST my/exam/pick/citation/subject"));
 	}
 }
