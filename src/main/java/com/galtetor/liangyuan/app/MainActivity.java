@@ -60,10 +60,8 @@ public class MainActivity extends MyActivity implements HomeFragment.setFragment
 				return new KeChengFragment();
 			case 2:
 				return new TejiFragment();
-			case 3:
-				return new PersonalCenterfragment();
 			default:
-				return null;
+				return new PersonalCenterfragment();
 		}
 	}
 
@@ -91,15 +89,13 @@ public class MainActivity extends MyActivity implements HomeFragment.setFragment
 		FragmentTransaction transaction = manager.beginTransaction();
 		if (fragments[index] == null) {
 			fragments[index] = createFragment(index);
-			if (fragments[index] != null) {
-				transaction.add(R.id.main_content, fragments[index]);
-			}
+			transaction.add(R.id.main_content, fragments[index]);
 		}
 		for (Fragment fragment : fragments) {
-			if (fragment != null && fragment != fragments[index]) {
-				transaction.hide(fragment);
-			} else if (fragment != null) {
+			if (fragment == fragments[index]) {
 				transaction.show(fragment);
+			} else if (fragment != null) {
+				transaction.hide(fragment);
 			}
 		}
 		transaction.commitNowAllowingStateLoss();
