@@ -47,6 +47,7 @@ public class ContentRoutes {
 		server.route("GET", "album/one/(\\d+)", r -> ok(album(r.longArg(1))));
 		server.route("GET", "news/one/(\\d+)", r -> ok(news(r.longArg(1))));
 		server.route("GET", "(media|img|pages)/([\\w.-]+)", r -> file(r.arg(1), r.arg(2)));
+		server.route("GET", "media/\\d+/([\\w.-]+)", r -> file("media", r.arg(1)));
 	}
 
 	/** The items of one of the catalogue's lists whose key holds the code (all of them when key is null), in seed order. */
@@ -149,11 +150,20 @@ public class ContentRoutes {
 		JsonObject ch = chapter(code);
 		Map<String, Object> detail = chapterRow(ch);
 		detail.put("content", ch.get("content").getAsString());
-		detail.put("audioUrl", url(ch, "audio"));
-		detail.put("videoUrl", url(ch, "video"));
-		String media = url(ch, "video");
-		detail.put("mediaUrl", media.isEmpty() ? url(ch, "audio") : media);
+		detail.put("audioUrl", chapterMedia(ch, "audio"));
+		detail.put("videoUrl", chapterMedia(ch, "video"));
+		String media = chapterMedia(ch, "video");
+		detail.put("mediaUrl", media.isEmpty() ? chapterMedia(ch, "audio") : media);
 		return detail;
+	}
+
+	/**
+	 * The chapter's media file under an address of its own, media/<chapterCode>/<file>, as a server
+	 * with a file per chapter gives (the app keys a download by its URL); "" when it has none.
+	 */
+	private String chapterMedia(JsonObject ch, String key) {
+		String url = url(ch, key);
+		return url.isEmpty() ? url : url.replace("media/", "media/" + ch.get("chapterCode").getAsInt() + "/");
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class VideoTwoActivityTest extends ServerTest {
 
 	@Test
 	public void audioChapterShowsNotesPlaysAndQueuesFromCatalogue() {
-		String mp3 = server.root() + "media/lesson.mp3";
+		String mp3 = server.root() + "media/10102/lesson.mp3";
 		media(mp3);
 		VideoTwoActivity a = Robolectric.buildActivity(VideoTwoActivity.class, chapter(10102, "阅读第2讲")).setup().get();
 		TextView total = a.findViewById(R.id.tvTotalTime);
@@ -93,7 +93,7 @@ public class VideoTwoActivityTest extends ServerTest {
 		first.findViewById(R.id.lin_xz).performClick();
 		waitFor(() -> DataSupport.findAll(MyBusinessInfo.class).size() == 1);
 		assertEquals("阅读第1讲.mp3", DataSupport.findAll(MyBusinessInfo.class).get(0).getName());
-		assertEquals(mp3, DataSupport.findAll(MyBusinessInfo.class).get(0).getAudioUrl());
+		assertEquals(server.root() + "media/10101/lesson.mp3", DataSupport.findAll(MyBusinessInfo.class).get(0).getAudioUrl());
 		started(ListActivity.class);
 
 		first.findViewById(R.id.chapterName).performClick();
@@ -103,7 +103,7 @@ public class VideoTwoActivityTest extends ServerTest {
 
 	@Test
 	public void videoChapterPlaysSwitchesToAudioAndQueuesOnce() {
-		String mp4 = server.root() + "media/lesson.mp4";
+		String mp4 = server.root() + "media/10101/lesson.mp4";
 		media(mp4);
 		VideoTwoActivity a = Robolectric.buildActivity(VideoTwoActivity.class, chapter(10101, "阅读第1讲")).setup().get();
 		View video = a.findViewById(R.id.jc_video);

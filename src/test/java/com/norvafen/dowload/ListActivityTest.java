@@ -42,7 +42,7 @@ public class ListActivityTest extends ServerTest {
 
 	@Test
 	public void downloadFromPlayerPausesResumesFinishesThenPlaysTheFile() throws Exception {
-		media(server.root() + "media/lesson.mp3");
+		media(server.root() + "media/10102/lesson.mp3");
 		VideoTwoActivity player = Robolectric.buildActivity(VideoTwoActivity.class, chapter(10102, "阅读第2讲")).setup().get();
 		waitFor(() -> player.findViewById(R.id.rlMedia).getVisibility() == View.VISIBLE);
 		player.findViewById(R.id.tvdownload).performClick();
@@ -70,6 +70,24 @@ public class ListActivityTest extends ServerTest {
 		again.findViewById(R.id.tvdownload).performClick();
 		assertEquals("您已下载该视频", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, DataSupport.findAll(MyBusinessInfo.class).size());
+	}
+
+	@Test
+	public void finishingOneChapterLeavesAnotherQueued() {
+		for (long id : new long[]{10102, 10105}) {
+			media(server.root() + "media/" + id + "/lesson.mp3");
+			VideoTwoActivity player = Robolectric.buildActivity(VideoTwoActivity.class, chapter(id, "阅读第" + (id - 10100) + "讲")).setup().get();
+			waitFor(() -> player.findViewById(R.id.rlMedia).getVisibility() == View.VISIBLE);
+			player.findViewById(R.id.tvdownload).performClick();
+		}
+		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+		row(list).findViewById(R.id.rl_item).performClick();
+		waitFor(() -> DataSupport.findAll(MyBusinessInfoDid.class).size() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("阅读第2讲.mp3", DataSupport.findAll(MyBusinessInfoDid.class).get(0).getName());
+		assertEquals("阅读第5讲.mp3", text(row(list), R.id.tv_name));
+		assertEquals(1, DataSupport.findAll(MyBusinessInfo.class).size());
+		assertFalse(new File(Constants.getFilePath() + "阅读第5讲.mp3").exists());
 	}
 
 	@Test
