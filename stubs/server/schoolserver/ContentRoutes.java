@@ -150,10 +150,11 @@ public class ContentRoutes {
 		JsonObject ch = chapter(code);
 		Map<String, Object> detail = chapterRow(ch);
 		detail.put("content", ch.get("content").getAsString());
-		detail.put("audioUrl", chapterMedia(ch, "audio"));
-		detail.put("videoUrl", chapterMedia(ch, "video"));
-		String media = chapterMedia(ch, "video");
-		detail.put("mediaUrl", media.isEmpty() ? chapterMedia(ch, "audio") : media);
+		String audio = chapterMedia(ch, "audio");
+		String video = chapterMedia(ch, "video");
+		detail.put("audioUrl", audio);
+		detail.put("videoUrl", video);
+		detail.put("mediaUrl", video.isEmpty() ? audio : video);
 		return detail;
 	}
 
