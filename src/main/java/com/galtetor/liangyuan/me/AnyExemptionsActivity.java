@@ -73,6 +73,7 @@ public class AnyExemptionsActivity extends MyActivity implements View.OnClickLis
         examUrl = new Constants().myExamAvoidApply(PrefUtils.getString("userCode", ""), 1);
         gson = new Gson();
         initView();
+        getExamAvoidApply();
     }
 
 //    获取免考信息

@@ -215,6 +215,8 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
         MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
+                mWebView.setVisibility(View.GONE);
+                Tools.showTools(e.getMessage());
             }
 
             @Override
@@ -243,6 +245,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
         MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
+                Tools.showTools(e.getMessage());
             }
 
             @Override
@@ -276,6 +279,8 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
             msp = new SpannableString("请输入六位或以上密码");
         }
         msp.setSpan(new AbsoluteSizeSpan(15, true), 0, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The hint is drawn only while the field is empty, so the field is emptied.
+        mEdt.setText("");
         mEdt.setHint(new SpannedString(msp));
         mEdt.setHintTextColor(Color.parseColor("#FF0000"));
     }
@@ -337,7 +342,8 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
                     getUserCode(userPhoneNumber, imageCodeEntity.getRandstr(), imageCodeEntity.getTicket());
                 }
                 // Returning true marks the prompt as handled, so WebView shows no prompt dialog of
-                // its own.
+                // its own; confirming it lets the page's script run on.
+                result.confirm();
                 return true;
             }
         });

@@ -194,6 +194,8 @@ public class ForgotPasswordTwoActivity extends MyActivity implements View.OnClic
             msp = new SpannableString("请输入六位或以上密码");
         }
         msp.setSpan(new AbsoluteSizeSpan(15, true), 0, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // The hint is drawn only while the field is empty, so the field is emptied.
+        mEdt.setText("");
         mEdt.setHint(new SpannedString(msp));
         mEdt.setHintTextColor(Color.parseColor("#FF0000"));
     }

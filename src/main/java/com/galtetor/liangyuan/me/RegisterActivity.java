@@ -141,6 +141,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
             }
             @Override
             public void onError(Request request, IOException e) {
+                Tools.showTools(e.getMessage());
             }
         });
 
@@ -284,6 +285,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
                 if(imageCodeEntity.getStatus().equals("ok")){
                     getUserCode(userPhoneNumber,imageCodeEntity.getRandstr(),imageCodeEntity.getTicket());
                 }
+                result.confirm();
                 return true;
             }
         });
@@ -313,6 +315,8 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
         //设置提示文字大小
         AbsoluteSizeSpan ass=new AbsoluteSizeSpan(15,true);
         ss.setSpan(ass,0,ss.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        //提示只在输入框为空时显示
+        ed.setText("");
         ed.setHint(new SpannedString(ss));
         //设置提示颜色
         ed.setHintTextColor(Color.parseColor("#FF0000"));

@@ -144,7 +144,7 @@ public class RegisterTwoActivity extends MyActivity implements View.OnClickListe
 
             @Override
             public void onError(Request request, IOException e) {
-
+                Tools.showTools(e.getMessage());
             }
         });
     }
@@ -297,7 +297,8 @@ public class RegisterTwoActivity extends MyActivity implements View.OnClickListe
 
         // 设置属性对象
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The hint is drawn only while the field is empty.
+        // The hint is drawn only while the field is empty, so the field is emptied.
+        editText.setText("");
         editText.setHint(new SpannedString(ss));
 
 

@@ -241,7 +241,8 @@ public class SubmitRegisterActivity extends MyActivity implements View.OnClickLi
 
         // 设置属性对象
         ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The hint is drawn only while the field is empty.
+        // The hint is drawn only while the field is empty, so the field is emptied.
+        editText.setText("");
         editText.setHint(new SpannedString(ss));
 
 

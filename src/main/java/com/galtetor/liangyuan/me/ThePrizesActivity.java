@@ -309,7 +309,7 @@ public class ThePrizesActivity extends MyActivity implements View.OnClickListene
             case R.id.status1:
                 // listExamPick stays null until the first successful response, so a tap before
                 // then does nothing.
-                if (listExamPick != null && listExamPick.get(0) != null) {
+                if (listExamPick != null && listExamPick.size() > 0 && listExamPick.get(0) != null) {
                     // A citation name must be stored under "citationName" before claiming. Without
                     // one, the dialog sends the user to MyInfoActivity and no request is made.
                     if (PrefUtils.getString("citationName", "") == null || PrefUtils.getString("citationName", "").equals("")) {
@@ -322,7 +322,7 @@ public class ThePrizesActivity extends MyActivity implements View.OnClickListene
                 break;
             //领取奖状
             case R.id.status2:
-                if (listExamPick != null && listExamPick.get(1) != null) {
+                if (listExamPick != null && listExamPick.size() > 1 && listExamPick.get(1) != null) {
                     if (PrefUtils.getString("citationName", "") == null || PrefUtils.getString("citationName", "").equals("")) {
                         showCenterDialog();
                         return;

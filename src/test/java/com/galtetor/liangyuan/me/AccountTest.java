@@ -3,6 +3,7 @@ package com.galtetor.liangyuan.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -50,11 +51,31 @@ public class AccountTest extends ServerTest {
 				.anyMatch(i -> "the.refresh.data".equals(i.getAction()));
 	}
 
-	/** Does the captcha page's part: it answers through prompt() with its JSON. */
+	/** Does the captcha page's part: it answers through prompt() with its JSON, and its script waits until the prompt is answered. */
 	private static void passCaptcha(Activity a) {
 		WebView web = a.findViewById(R.id.web_view);
 		assertEquals(View.VISIBLE, web.getVisibility());
-		shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "{\"status\":\"ok\",\"randstr\":\"r1\",\"ticket\":\"t1\"}", "", null);
+		boolean[] answered = {false};
+		shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "{\"status\":\"ok\",\"randstr\":\"r1\",\"ticket\":\"t1\"}", "",
+				new JsPromptResult(r -> answered[0] = true));
+		assertTrue(answered[0]);
+	}
+
+	/** A refused field: the message is its hint, which is drawn only while the field is empty. */
+	private static void refused(Activity a, int id, String message) {
+		assertEquals(message, hint(a, id));
+		assertEquals("", text(a, id));
+	}
+
+	private static void refusesShortAndMismatchedPasswords(Activity a, int submit) {
+		type(a, R.id.new_password, "abc12");
+		type(a, R.id.ed_confirmPassword, "abc12");
+		click(a, submit);
+		refused(a, R.id.new_password, "请输入六位或以上密码");
+		type(a, R.id.new_password, "abc123");
+		type(a, R.id.ed_confirmPassword, "abc124");
+		click(a, submit);
+		refused(a, R.id.ed_confirmPassword, "两次输入密码不一致");
 	}
 
 	@Test
@@ -113,16 +134,33 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
-	public void registerWithMismatchedConfirmationSendsNothing() {
+	public void shortOrMismatchedPasswordsAreShownAndSendNothing() {
 		RegisterActivity reg = open(RegisterActivity.class);
 		type(reg, R.id.ed_mobile_phone, "13912345678");
 		type(reg, R.id.ed_code, "123456");
 		type(reg, R.id.ed_user_name, "赵新");
-		type(reg, R.id.new_password, "abc123");
-		type(reg, R.id.ed_confirmPassword, "abc124");
 		click(reg, R.id.cx_submit);
-		click(reg, R.id.btn_register);
-		assertEquals("两次输入密码不一致", hint(reg, R.id.ed_confirmPassword));
+		refusesShortAndMismatchedPasswords(reg, R.id.btn_register);
+		RegisterTwoActivity mail = open(RegisterTwoActivity.class);
+		type(mail, R.id.ed_mobile_phone, "zhao@mail.example");
+		type(mail, R.id.ed_code, "123456");
+		type(mail, R.id.ed_user_name, "赵新");
+		click(mail, R.id.cx_submit);
+		refusesShortAndMismatchedPasswords(mail, R.id.btn_register);
+		SubmitRegisterActivity submit = open(SubmitRegisterActivity.class);
+		type(submit, R.id.ed_user_name, "赵新");
+		click(submit, R.id.cx_submit);
+		refusesShortAndMismatchedPasswords(submit, R.id.btn_register);
+		PrefUtils.putString("userCode", "10001");
+		ForgotPasswordTwoActivity change = open(ForgotPasswordTwoActivity.class);
+		type(change, R.id.old_password, "123456");
+		refusesShortAndMismatchedPasswords(change, R.id.btn_submit);
+		ForgotPasswordActivity reset = open(ForgotPasswordActivity.class);
+		type(reset, R.id.ed_mobile_phone, "13800138000");
+		type(reset, R.id.ed_code, "123456");
+		type(reset, R.id.ed_password, "abc12");
+		click(reset, R.id.btn_submit);
+		refused(reset, R.id.ed_password, "请输入六位或以上密码");
 		assertTrue(server.requests.isEmpty());
 	}
 

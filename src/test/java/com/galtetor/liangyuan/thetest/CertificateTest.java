@@ -102,6 +102,8 @@ public class CertificateTest extends ExamCase {
 		waitFor(() -> text(after, R.id.start_web).startsWith("已填表:"));
 		after.findViewById(R.id.fillOutTheForm).performClick();
 		assertEquals("请耐心等候学院审批", ShadowToast.getTextOfLatestToast());
+		AnyExemptionsActivity again = start(AnyExemptionsActivity.class, new Intent());
+		waitFor(() -> "填写".equals(text(again, R.id.ed_name)) && "1980".equals(text(again, R.id.tv_baptism)));
 	}
 
 	@Test
