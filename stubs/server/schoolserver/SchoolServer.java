@@ -155,6 +155,11 @@ public class SchoolServer {
 		routes.add(new Route(method, Pattern.compile(pattern), handler));
 	}
 
+	/** Registers a route ahead of the others, so that it answers its paths in their place (until reset). */
+	public synchronized void routeFirst(String method, String pattern, Handler handler) {
+		routes.add(0, new Route(method, Pattern.compile(pattern), handler));
+	}
+
 	/** Writes a line to the server's log (standard output). */
 	public void log(String line) {
 		System.out.println("[school-server] " + line);

@@ -8,11 +8,13 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galtetor.liangyuan.app.MyApplication;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.http.VolleyErrorHelper;
 import com.dorvator.utils.Tools;
@@ -59,7 +61,14 @@ public class NewsActivity extends Activity {
 						Gson gson = new Gson();
 						Type objectType=new TypeToken<RespVo<ApiNewsVo>>() {
 						}.getType();
-						RespVo<ApiNewsVo> respVo = gson.fromJson(jsonStr, objectType);
+						RespVo<ApiNewsVo> respVo;
+						try {
+							respVo = gson.fromJson(jsonStr, objectType);
+						} catch (JsonSyntaxException e) {
+							// A body that is not JSON (an error page) is a parse error.
+							Tools.showTools(VolleyErrorHelper.getMessage(new ParseError(e), NewsActivity.this));
+							return;
+						}
 						if (respVo!=null  &&  respVo.getErrorCode()==0) {
 							ApiNewsVo result=respVo.getResult();
 							if (result!=null) {

@@ -365,6 +365,7 @@ public class AlbumOneActivity extends MyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         if (player != null) {
             // Halts playback so audio does not go on after the activity is destroyed.
             player.pause(); // 暂停

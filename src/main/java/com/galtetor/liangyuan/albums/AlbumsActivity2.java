@@ -127,6 +127,10 @@ public class AlbumsActivity2 extends MyActivity {
 
             @Override
             public void onError(String err) {
+                // A failed load-more leaves its page to be asked for again.
+                if (!Tag.equals("load")) {
+                    leftpageIndexs = pageIndex - 1;
+                }
                 Tools.showTools(err);
             }
         });

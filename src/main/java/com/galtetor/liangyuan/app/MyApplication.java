@@ -52,7 +52,7 @@ public class MyApplication extends LitePalApplication {
 	 * 保存所有正在使用的Activity
 	 */
 	public static ArrayList<Activity> listActivity = new ArrayList<Activity>();
-	private static String volley = "/data/data/com.galtetor.liangyuan/cache/volley";
+	private static String volley = "volley";
 
 	public static List<FileInfo> mFileList = new ArrayList<FileInfo>();
 

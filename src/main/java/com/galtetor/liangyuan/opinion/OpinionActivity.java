@@ -41,8 +41,8 @@ public class OpinionActivity extends AppCompatActivity {
 
     private List<OpinionEntity.Result> list;
     /**
-     * Keys are option texts, not question numbers, so the same option text in two questions maps
-     * to one entry and the later choice wins. Values are the button numbers "1" to "5".
+     * Keys are the question numbers "2" to "9", so a later choice in a question replaces the
+     * earlier one. Values are the chosen options' texts.
      */
     public HashMap<String, String> testMap = new HashMap<>();
 
@@ -246,28 +246,28 @@ public class OpinionActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // All five groups share the same button ids, so one switch serves every question.
                 // For example, choosing select_2 in question 4 stores
-                // list.get(3).getOptionVos().get(3).getVal() with "2". When a group is cleared,
+                // list.get(3).getOptionVos().get(3).getVal() under "4". When a group is cleared,
                 // checkedId is -1, no case matches and nothing is stored.
                 switch (checkedId) {
                     case R.id.vote_submit_select_1:
                         String key = list.get(position - 1).getOptionVos().get(4).getVal();
-                        testMap.put(key, "1");
+                        testMap.put(String.valueOf(position), key);
                         break;
                     case R.id.vote_submit_select_2:
                         String key2 = list.get(position - 1).getOptionVos().get(3).getVal();
-                        testMap.put(key2, "2");
+                        testMap.put(String.valueOf(position), key2);
                         break;
                     case R.id.vote_submit_select_3:
                         String key3 = list.get(position - 1).getOptionVos().get(2).getVal();
-                        testMap.put(key3, "3");
+                        testMap.put(String.valueOf(position), key3);
                         break;
                     case R.id.vote_submit_select_4:
                         String key4 = list.get(position - 1).getOptionVos().get(1).getVal();
-                        testMap.put(key4, "4");
+                        testMap.put(String.valueOf(position), key4);
                         break;
                     case R.id.vote_submit_select_5:
                         String key5 = list.get(position - 1).getOptionVos().get(0).getVal();
-                        testMap.put(key5, "5");
+                        testMap.put(String.valueOf(position), key5);
                         break;
                 }
             }

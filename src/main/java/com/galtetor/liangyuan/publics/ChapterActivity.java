@@ -155,7 +155,8 @@ public class ChapterActivity extends MyActivity{
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// Message 100 follows a play tap. On the first play, or after a drag has already set
-			// the base, the chronometer is only started; otherwise it resumes from recordingTime.
+			// the base (used once), the chronometer is only started; otherwise it resumes from
+			// recordingTime.
 			case 100:
 				if (isOne) {
 					tvTime.start();
@@ -164,6 +165,7 @@ public class ChapterActivity extends MyActivity{
 						onRecordStart();
 					} else {
 						tvTime.start();
+						Drag = false;
 					}
 				}
 				break;

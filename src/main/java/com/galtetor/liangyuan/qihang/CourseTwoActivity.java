@@ -120,32 +120,33 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
                     CourseTwoActivity.this.result=entity.getResult();
                     ivSearch.setText(CourseTwoActivity.this.result.getTeacher());
                     iv_1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    // The first chapter's image becomes the header, so chapters must be non-null
-                    // with at least one entry.
-                    Glide.with(MyApplication.getContext())
-                            .load(entity.getResult().getChapters().get(0).getChapterImgUrl())
-                            .asBitmap()
-                            .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .into(new BitmapImageViewTarget(iv_1) {
-                                @Override
-                                protected void setResource(Bitmap resource) {
-                                    super.setResource(resource);
-                                    int bitmapWidth = resource.getWidth();
-                                    int bitmapHeigh = resource.getHeight();
-                                    //根据bitmap的宽高比例  与 imageview 的宽高比例进行对比来重新设置imageview的宽高
-                                    double parentW = iv_1.getWidth();
-                                    double bitmapW = bitmapWidth;
-                                    // The 0.1 factors cancel, so the ratio is view width / bitmap
-                                    // width. A 1080-wide view and a 540x300 bitmap give ratio 2.0
-                                    // and height 600. If the view has not been laid out, its width
-                                    // is 0 and so is the height.
-                                    float radioX = (float) (parentW * 0.1) / (float) (bitmapW * 0.1);
-                                    int imageH = (int) (bitmapHeigh * radioX);
-                                    ViewGroup.LayoutParams vpParams = iv_1.getLayoutParams();
-                                    vpParams.height = imageH;
-                                    iv_1.setLayoutParams(vpParams);
-                                }
-                            });
+                    // The first chapter's image, when there is one, becomes the header.
+                    if (entity.getResult().getChapters() != null && entity.getResult().getChapters().size() > 0) {
+                        Glide.with(MyApplication.getContext())
+                                .load(entity.getResult().getChapters().get(0).getChapterImgUrl())
+                                .asBitmap()
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(new BitmapImageViewTarget(iv_1) {
+                                    @Override
+                                    protected void setResource(Bitmap resource) {
+                                        super.setResource(resource);
+                                        int bitmapWidth = resource.getWidth();
+                                        int bitmapHeigh = resource.getHeight();
+                                        //根据bitmap的宽高比例  与 imageview 的宽高比例进行对比来重新设置imageview的宽高
+                                        double parentW = iv_1.getWidth();
+                                        double bitmapW = bitmapWidth;
+                                        // The 0.1 factors cancel, so the ratio is view width / bitmap
+                                        // width. A 1080-wide view and a 540x300 bitmap give ratio 2.0
+                                        // and height 600. If the view has not been laid out, its width
+                                        // is 0 and so is the height.
+                                        float radioX = (float) (parentW * 0.1) / (float) (bitmapW * 0.1);
+                                        int imageH = (int) (bitmapHeigh * radioX);
+                                        ViewGroup.LayoutParams vpParams = iv_1.getLayoutParams();
+                                        vpParams.height = imageH;
+                                        iv_1.setLayoutParams(vpParams);
+                                    }
+                                });
+                    }
                     // Besides the chapters, the adapter gets the course id and course name.
                     listView.setAdapter(new CourseAdapter(CourseTwoActivity.this, entity.getResult().getChapters(),id,entity.getResult().getCourseName()));
                 }
@@ -153,7 +154,7 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
             }
             @Override
             public void onError(Request request, IOException e) {
-
+                Tools.showTools("请求失败");
             }
         });
     }

@@ -232,8 +232,8 @@ public class AnalogyExaminationActivity extends MyActivity implements View.OnCli
 		timer.schedule(mTimerTask, 0, 1000);
 		dataItems = result.getResult();
 		if (dataItems != null) {
-			// Integer division: 12 results give 2 pages.
-			for (int i = 0; i < dataItems.size() / 5; i++) {
+			// Rounded up: 12 results give 3 pages, the last with 2.
+			for (int i = 0; i < (dataItems.size() + 4) / 5; i++) {
 				View vi = getLayoutInflater().inflate(R.layout.vote_submit_viewpager_item, null);
 				viewItems.add(vi);
 			}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -226,9 +226,10 @@ public class ResultsTheQueryActivity extends FragmentActivity implements View.On
     }
 
     /**
-     * Reads fs each time it is called, so fs must be filled before the adapter is set.
+     * Reads fs each time it is called, so fs must be filled before the adapter is set. A state
+     * adapter removes the pages of the adapter it replaces, so a rebuilt pager shows the new fs.
      */
-    class MyPagerAdapter extends FragmentPagerAdapter {
+    class MyPagerAdapter extends FragmentStatePagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -166,7 +166,7 @@ public class TestActivity extends MyActivity {
 
             @Override
             public void onError(Request request, IOException e) {
-
+                Tools.showTools("请求失败");
             }
         });
     }

@@ -17,6 +17,11 @@ import com.galtetor.liangyuan.activity.albums.AlbumsFragment;
 import com.galtetor.liangyuan.activity.home.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+import schoolserver.SchoolServer;
 
 import static com.galtetor.liangyuan.activity.OldScreensTest.host;
 import static org.junit.Assert.assertEquals;
@@ -47,6 +52,13 @@ public class OldAlbumsTest extends ServerTest {
 		NewsActivity activity = open(NewsActivity.class, 1L, "新学期开课");
 		assertEquals("<p>学院新闻：新学期开课。</p>", page(activity));
 		assertEquals("新学期开课", text(activity, R.id.tvTitle));
+	}
+
+	@Test
+	public void newsAnsweredWithAnErrorPageShowsParseFailure() {
+		server.routeFirst("GET", "news/one/1", r -> new SchoolServer.Raw("<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+		open(NewsActivity.class, 1L, "新学期开课");
+		waitFor(() -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
 import com.galtetor.liangyuan.opinion.OpinionTwiActivity;
 import com.galtetor.liangyuan.thetest.TestActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,6 +44,14 @@ public class CourseTwoActivityTest extends ServerTest {
 		assertEquals(10204L, chapter.getLongExtra("id", 0));
 		assertEquals("写作第4讲", chapter.getStringExtra("name"));
 		assertEquals(102L, chapter.getLongExtra("CourseCode", 0));
+	}
+
+	@Test
+	public void courseWithoutChaptersShowsItsTeacher() {
+		server.content.course(103).add("chapters", new JsonArray());
+		CourseTwoActivity a = open(103, "历史入门").get();
+		assertEquals(0, ((ListView) a.findViewById(R.id.listview)).getCount());
+		assertEquals(server.content.course(103).get("teacher").getAsString(), text(a, R.id.ivSearch));
 	}
 
 	@Test

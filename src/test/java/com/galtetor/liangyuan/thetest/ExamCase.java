@@ -43,7 +43,10 @@ abstract class ExamCase extends ServerTest {
 
 	/** The results hub once each of its three lists has shown its pass total. */
 	static ResultsTheQueryActivity hub() {
-		ResultsTheQueryActivity hub = start(ResultsTheQueryActivity.class, new Intent());
+		return loaded(start(ResultsTheQueryActivity.class, new Intent()));
+	}
+
+	static ResultsTheQueryActivity loaded(ResultsTheQueryActivity hub) {
 		waitFor(() -> hub.getSupportFragmentManager().getFragments().size() == 3
 				&& hub.getSupportFragmentManager().getFragments().stream().allMatch(f -> f.getView() != null
 				&& ((TextView) f.getView().findViewById(R.id.passTotal)).getText().length() > 0));

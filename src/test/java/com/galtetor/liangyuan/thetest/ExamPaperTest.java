@@ -7,13 +7,19 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.app.MyApplication;
+import com.galtetor.liangyuan.entity.ExamPaperEntity;
 import com.galtetor.liangyuan.thetest.bean.PutPaperEntity;
+import com.galtetor.liangyuan.thetest.util.TimeUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +88,40 @@ public class ExamPaperTest extends ExamCase {
 		assertEquals("时间到，系统已经自动提交试卷", dialogTitle());
 		assertEquals("20", ((PutPaperEntity) score.getSerializableExtra("result")).getResult().getScore());
 		c.destroy();
+	}
+
+	@Test
+	public void twelveQuestionsFillThreePages() {
+		login();
+		StringBuilder json = new StringBuilder("{\"errorMessage\":\"ok\",\"result\":[");
+		for (int n = 1; n <= 12; n++) {
+			json.append(n > 1 ? "," : "").append("{\"seqNum\":").append(n).append(",\"title\":\"第").append(n)
+					.append("题\",\"optionVos\":[{\"key\":\"A\",\"val\":\"对\"},{\"key\":\"B\",\"val\":\"错\"}]}");
+		}
+		ExamPaperEntity paper = MyApplication.getGson().fromJson(json + "]}", ExamPaperEntity.class);
+		ActivityController<AnalogyExaminationActivity> c = Robolectric.buildActivity(AnalogyExaminationActivity.class,
+				new Intent().putExtra("result", paper).putExtra("courseCode", 101L)).setup();
+		AnalogyExaminationActivity act = c.get();
+		assertEquals(3, act.viewPager.getAdapter().getCount());
+		act.setCurrentView(2);
+		choose(act, 11, "A");
+		choose(act, 12, "B");
+		act.viewItems.get(2).findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> "还有10题未作答，确定交卷吗？".equals(dialogTitle()));
+		c.destroy();
+	}
+
+	@Test
+	public void answeringTimeAndCountdownRunForwardInAnyZone() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		try {
+			assertEquals(300000, TimeUtils.timeStrToSecond("2024-03-01 10:00:00", "2024-03-01 10:05:00"));
+			String hourAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000));
+			assertTrue(Math.abs(TimeUtils.getCountDown(hourAgo) - 23 * 3600000L) < 5000);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.galtetor.liangyuan.thetest;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +51,16 @@ public class ResultsTest extends ExamCase {
 		Intent rules = started(WebViewActivity2.class);
 		assertTrue(rules.getStringExtra("url").contains("本科考试须知"));
 		assertEquals("考试须知", text(start(WebViewActivity2.class, rules), R.id.tvChapter));
+	}
+
+	@Test
+	public void pagerRebuiltAfterAnExamKeepsTheLevelChecks() {
+		login();
+		openBenke();
+		ResultsTheQueryActivity hub = hub();
+		hub.onActivityResult(100, Activity.RESULT_OK, null);
+		loaded(hub).findViewById(R.id.benke).performClick();
+		assertEquals(1, ((android.support.v4.view.ViewPager) hub.findViewById(R.id.viewpager)).getCurrentItem());
 	}
 
 	@Test

@@ -252,6 +252,7 @@ public class AlbumOneActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTimer.cancel();
 		if (player!=null) {
 			player.pause();
 			player.stop();
@@ -360,7 +361,7 @@ public void onRecordStart() {
 				String contentDisposition, String mimetype,  
 				long contentLength) {  
 			//Uri对象指定要打开的文件/网址  
-			Uri uri=Uri.parse(fileUrl);  
+			Uri uri=Uri.parse(url);  
 			//构造打开文件/网址的intent对象  
 			Intent intent=new Intent(android.content.Intent.ACTION_VIEW, uri);  
 			//启动intent对应的Activity  

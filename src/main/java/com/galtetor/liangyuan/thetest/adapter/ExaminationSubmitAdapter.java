@@ -64,7 +64,7 @@ public class ExaminationSubmitAdapter extends PagerAdapter {
         LinearLayout questions = view.findViewById(R.id.vote_submit_questions);
         // A page is filled once; a page the pager drops and takes again keeps its choices.
         if (questions.getChildCount() == 0) {
-            for (int i = position * 5; i < position * 5 + 5; i++) {
+            for (int i = position * 5; i < Math.min(position * 5 + 5, dataItems.size()); i++) {
                 addQuestion(questions, dataItems.get(i));
             }
             View previous = view.findViewById(R.id.btn_previous);

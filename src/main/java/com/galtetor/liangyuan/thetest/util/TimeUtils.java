@@ -3,6 +3,7 @@ package com.galtetor.liangyuan.thetest.util;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeUtils {
     /**
@@ -15,11 +16,11 @@ public class TimeUtils {
         try {
             long time = 0L;
             SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // Both strings must match yyyy-MM-dd HH:mm:ss. The result is start minus stop, in
+            // Both strings must match yyyy-MM-dd HH:mm:ss. The result is stop minus start, in
             // milliseconds.
             long l2 = df2.parse(startTime).getTime();
             long l1 = df2.parse(stopTime).getTime();
-            time = l2 - l1;
+            time = l1 - l2;
             return (int) time;
         }catch (Exception e){
             e.printStackTrace();
@@ -44,8 +45,9 @@ public class TimeUtils {
             long diff = d2.getTime() - d1.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
             // Lenient parsing rolls 24:00:00 over to the midnight that ends the first epoch day,
-            // read in local time.
-            Date d4 = new SimpleDateFormat("HH:mm:ss").parse("24:00:00");
+            // read in UTC, so d4 is one day of milliseconds in any time zone.
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date d4 = dateFormat.parse("24:00:00");
             // The result is milliseconds left in a day counted from startTime. For example, with
             // 3,600,000 ms elapsed it is d4 minus 3,600,000. It turns negative once more than a
             // day has passed.
