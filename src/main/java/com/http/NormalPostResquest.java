@@ -81,6 +81,11 @@ public class NormalPostResquest<T> extends Request<T> {
         return map;
     }
 
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return map2;
+    }
+
 
     @Override
     protected Response<T> parseNetworkResponse

@@ -28,8 +28,8 @@ public class NormalPostResquestGet<T> extends Request<T> {
 
     @Override
     public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
-        super.setRetryPolicy(retryPolicy);
          retryPolicy = new DefaultRetryPolicy(200000, 1, 1f);
+        super.setRetryPolicy(retryPolicy);
         return this;
     }
 

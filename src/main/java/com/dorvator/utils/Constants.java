@@ -198,22 +198,23 @@ public class Constants {
 	    try {
     	    File vold = new File("/system/etc/vold.fstab");
     	    if (vold.exists()) {
-    	        Scanner scanner = new Scanner(vold);
-    	        while (scanner.hasNext()) {
-    	        	String currentLine = scanner.nextLine();
-    	            if (currentLine.startsWith("dev_mount")) {
-    	                // The split is on single spaces, so a doubled space produces an empty
-    	                // field and shifts the index.
-    	                String[] lineElements = currentLine.split(" ");
-    	                String element = lineElements[2];
+    	        try (Scanner scanner = new Scanner(vold)) {
+    	            while (scanner.hasNext()) {
+    	            	String currentLine = scanner.nextLine();
+    	                if (currentLine.startsWith("dev_mount")) {
+    	                    // The split is on single spaces, so a doubled space produces an empty
+    	                    // field and shifts the index.
+    	                    String[] lineElements = currentLine.split(" ");
+    	                    String element = lineElements[2];
     
-    	                Log.d("TAG", "Vold: element = " + element);
+    	                    Log.d("TAG", "Vold: element = " + element);
     
-    	                if (element.contains(":"))
-    	                    element = element.substring(0, element.indexOf(":"));
+    	                    if (element.contains(":"))
+    	                        element = element.substring(0, element.indexOf(":"));
     
-    	                if (!element.equals("/mnt/sdcard"))
-    	                    out.add(element);
+    	                    if (!element.equals("/mnt/sdcard"))
+    	                        out.add(element);
+    	                }
     	            }
     	        }
     	    }

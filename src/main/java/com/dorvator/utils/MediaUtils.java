@@ -50,9 +50,13 @@ public class MediaUtils {
 	 */
 	public void stopRecord() {
 		// stop() runs only after a successful start(), because isRecord is set only after start()
-		// returns.
+		// returns. It throws when no audio was captured yet; the recorder is released either way.
 		if (mMediaRecorder != null && isRecord) {
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// Nothing was recorded.
+			}
 			mMediaRecorder.release();
 			mMediaRecorder = null;
 		}
@@ -91,7 +95,9 @@ public class MediaUtils {
 			mMediaRecorder.prepare();
 			mMediaRecorder.start();
 		} catch (IOException e) {
-			// On failure isRecord stays false.
+			// On failure isRecord stays false and the recorder is released.
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 			return;
 		}
 		isRecord = true;
@@ -104,12 +110,21 @@ public class MediaUtils {
 	 *            文件路径
 	 */
 	public void startPlaying(String fPath) {
+		stopPlaying();
 		mMediaPlayer = new MediaPlayer();
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				isPlaying = false;
+			}
+		});
 		try {
 			mMediaPlayer.setDataSource(fPath);
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 			return;
 		}
 		isPlaying = true;
@@ -120,16 +135,16 @@ public class MediaUtils {
 	 */
 	public int getDuration(String fPath) {
 		int duration;
-		// Shares the mMediaPlayer field with playback, and the field is null after a successful
-		// call.
-		mMediaPlayer = new MediaPlayer();
+		// A player of its own, released at the end, so the one that plays is left as it is.
+		MediaPlayer mediaPlayer = new MediaPlayer();
 		try {
-			mMediaPlayer.setDataSource(fPath);
-			mMediaPlayer.prepare();
-			duration = mMediaPlayer.getDuration();
-			mMediaPlayer = null;
+			mediaPlayer.setDataSource(fPath);
+			mediaPlayer.prepare();
+			duration = mediaPlayer.getDuration();
 		} catch (IOException e) {
 			return 0;
+		} finally {
+			mediaPlayer.release();
 		}
 		return duration;
 	}

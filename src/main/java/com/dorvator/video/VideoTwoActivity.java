@@ -87,10 +87,10 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
     String audio;
     File audiofile;
     /**
-     * These are static, so they are shared by every instance of this activity and outlive it.
-     * content is set only by a successful getChapter1.
+     * contents is static, so it is shared by every instance of this activity and outlives it.
+     * content is this screen's chapter, set only by a successful getChapter1.
      */
-    public static ApiChapterVo.Result content;
+    public ApiChapterVo.Result content;
     String mediaUrl;
     public static String contents;
     String totalTime;
@@ -268,8 +268,8 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
                 chapterCode = info.getChapterCode();
 
                 // Only a ".mp4" suffix counts as video, and anything else is played as audio. An
-                // audio URL may be stored in either slot, the other one being "".
-                String url = info.getVideoUrl().equals("") ? info.getAudioUrl() : info.getVideoUrl();
+                // audio URL may be stored in either slot, the other one being "" or null.
+                String url = info.getVideoUrl() == null || info.getVideoUrl().equals("") ? info.getAudioUrl() : info.getVideoUrl();
                 if (url.endsWith(".mp4")){
                     this.videoPath = url;
                 }else{
@@ -551,6 +551,7 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         JCVideoPlayer.releaseAllVideos();
         if (player!=null){
             player.pause();
@@ -790,7 +791,7 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
     };
 
     private void getChapter1(long id) {
-        // On success this stores the shared content and builds the page. Errors are dropped and
+        // On success this stores the chapter's content and builds the page. Errors are dropped and
         // leave the page without content.
         MyOkHttpClient.getInstance().asyncGet(MyApplication.getConstants().GET_CHAPTER + id, new MyOkHttpClient.HttpCallBack() {
             @Override

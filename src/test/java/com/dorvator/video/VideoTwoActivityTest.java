@@ -134,6 +134,18 @@ public class VideoTwoActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void downloadQueuesItsOwnChapterAfterAnotherLoaded() {
+		VideoTwoActivity first = Robolectric.buildActivity(VideoTwoActivity.class, chapter(10101, "阅读第1讲")).setup().get();
+		waitFor(() -> first.findViewById(R.id.jc_video).getVisibility() == View.VISIBLE);
+		VideoTwoActivity second = Robolectric.buildActivity(VideoTwoActivity.class, chapter(10102, "阅读第2讲")).setup().get();
+		waitFor(() -> second.findViewById(R.id.rlMedia).getVisibility() == View.VISIBLE);
+		first.findViewById(R.id.tvdownload).performClick();
+		MyBusinessInfo queued = DataSupport.findAll(MyBusinessInfo.class).get(0);
+		assertEquals("阅读第1讲.mp4", queued.getName());
+		assertEquals(10101, queued.getChapterCode());
+	}
+
+	@Test
 	public void audioDownloadedFromCatalogueOpensFromItsRecord() throws Exception {
 		File file = new File(Constants.getFilePath() + "阅读第5讲.mp3");
 		file.getParentFile().mkdirs();

@@ -91,6 +91,17 @@ public class ListActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void rowWithoutVideoLinkDownloadsItsAudioAndPlaysIt() {
+		new MyBusinessInfo("阅读第5讲.mp3", "", server.root() + "media/lesson.mp3", null, "", 10105, "阅读第5讲").save();
+		ListActivity list = Robolectric.buildActivity(ListActivity.class).setup().get();
+		row(list).findViewById(R.id.rl_item).performClick();
+		waitFor(() -> DataSupport.findAll(MyBusinessInfoDid.class).size() == 1);
+		media(Constants.getFilePath() + "阅读第5讲.mp3");
+		VideoTwoActivity player = Robolectric.buildActivity(VideoTwoActivity.class, chapter(10105, "阅读第5讲")).setup().get();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.rlMedia).getVisibility());
+	}
+
+	@Test
 	public void deleteRemovesRowRecordAndFile() throws Exception {
 		new MyBusinessInfo("阅读第3讲.mp4", "", "", server.root() + "media/lesson.mp4", "", 10103, "阅读第3讲").save();
 		new MyBusinessInfo("阅读第5讲.mp3", "", server.root() + "media/lesson.mp3", "", "", 10105, "阅读第5讲").save();

@@ -54,9 +54,14 @@ public class MediaUtils {
 	 */
 	public void stopRecord() {
 		// stop() is called only after a successful start, because isRecord is set only when
-		// start() returns.
+		// start() returns. It throws when no audio was captured yet; the recorder is released
+		// either way.
 		if (mMediaRecorder != null && isRecord) {
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				// Nothing was recorded.
+			}
 			mMediaRecorder.release();
 			mMediaRecorder = null;
 		}
@@ -91,6 +96,8 @@ public class MediaUtils {
 			mMediaRecorder.prepare();
 			mMediaRecorder.start();
 		} catch (IOException e) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
 			return;
 		}
 		isRecord = true;
@@ -100,13 +107,21 @@ public class MediaUtils {
 	 * 开始播放
 	 */
 	public void startPlaying(String path) {
-
+		stopPlaying();
 		mMediaPlayer = new MediaPlayer();
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				isPlaying = false;
+			}
+		});
 		try {
 			mMediaPlayer.setDataSource(path);
 			mMediaPlayer.prepare();
 			mMediaPlayer.start();
 		} catch (IOException e) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 			return;
 		}
 		isPlaying = true;
@@ -116,17 +131,18 @@ public class MediaUtils {
 	 * 得到时间 路径
 	 */
 	public int getDuration(String path) {
-		// Returns 0 if the file cannot be read. This overwrites mMediaPlayer, replacing any player
-		// that startPlaying created.
+		// Returns 0 if the file cannot be read. It uses a player of its own, released at the end,
+		// so the one that startPlaying created is left as it is.
 		int dur = 0;
-		mMediaPlayer = new MediaPlayer();
+		MediaPlayer mediaPlayer = new MediaPlayer();
 		try {
-			mMediaPlayer.setDataSource(path);
-			mMediaPlayer.prepare();
-			dur = mMediaPlayer.getDuration();
-			mMediaPlayer = null;
+			mediaPlayer.setDataSource(path);
+			mediaPlayer.prepare();
+			dur = mediaPlayer.getDuration();
 		} catch (IOException e) {
 			return 0;
+		} finally {
+			mediaPlayer.release();
 		}
 		return dur;
 	}

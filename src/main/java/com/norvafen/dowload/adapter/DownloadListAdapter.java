@@ -185,7 +185,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
                         String path = folderPath.concat("/").concat(data.getName());
 
                         //文件下载路径
-                        if (data.getVideoUrl().equals("")) {
+                        if (data.getVideoUrl() == null || data.getVideoUrl().equals("")) {
                             downloadInfo = new DownloadInfo.Builder().setUrl(data.getAudioUrl())
                                     .setPath(path)
                                     .build();
@@ -209,7 +209,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
                         // fails, the download keeps running without a stored entry.
                         downloadManager.download(downloadInfo);
                         MyBusinessInfLocal businessInfoLocal;
-                        if (data.getVideoUrl().equals("")) {
+                        if (data.getVideoUrl() == null || data.getVideoUrl().equals("")) {
                             businessInfoLocal = new MyBusinessInfLocal(data.getAudioUrl().hashCode(), data.getName(), data.getIcon(), data.getAudioUrl());
                         } else {
                             businessInfoLocal = new MyBusinessInfLocal(data.getVideoUrl().hashCode(), data.getName(), data.getIcon(), data.getVideoUrl());
