@@ -61,6 +61,9 @@ public class CoursesLeftAdapter extends RecyclerArrayAdapter<DirectoryEntity.Con
         public void setData(final DirectoryEntity.Content data) {
             super.setData(data);
             TypeText.setText(data.getCourseName());
+            // A recycled row starts closed, so no other course's chapters stay on show.
+            CoursesGridview.setVisibility(View.GONE);
+            iv_more.setImageResource(R.drawable.iv_more2);
             // The listener is replaced on every bind, so it always refers to the data this holder
             // currently shows.
             lin_more.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +89,7 @@ public class CoursesLeftAdapter extends RecyclerArrayAdapter<DirectoryEntity.Con
             @Override
             public void onResponse(String response) {
 
-                // A failed parse or a missing result is only printed. The grid keeps whatever
+                // A failed parse or a missing result shows a load failure. The grid keeps whatever
                 // adapter it had before.
                 try {
                     DirectoryChapter directoryChapter = gson.fromJson(response,
@@ -98,14 +101,14 @@ public class CoursesLeftAdapter extends RecyclerArrayAdapter<DirectoryEntity.Con
                     CoursesGridview.setOnItemClickListener(new gridClickListener(content, directoryContent));
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Tools.showTools("加载失败");
                 }
             }
 
             @Override
             public void onError(String error) {
-                // Only transport errors reach the user. Parse failures inside onResponse are not
-                // shown.
+                // Transport errors are shown as they are; parse failures inside onResponse show a
+                // load failure.
                 Tools.showTools(error);
             }
         });

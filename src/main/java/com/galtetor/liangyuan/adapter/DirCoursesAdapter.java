@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dorvator.video.VideoTwoActivity;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.app.MyApplication;
+import com.galtetor.liangyuan.entity.ApiChapterListVo;
 import com.galtetor.liangyuan.entity.SubjectCourseChapter;
 import com.galtetor.liangyuan.qihang.CourseTwoActivity;
 
@@ -78,15 +79,15 @@ public class DirCoursesAdapter extends BaseAdapter {
             holder = (Bodyview) convertView.getTag();
         }
 
-        // This block expects every course to have at least three chapters. With fewer, get(1) or
-        // get(2) throws and the exception is caught. The later text views and setLinear are then
-        // skipped for that row.
+        // A course may have fewer than three chapters: the lines it lacks stay empty and can't be
+        // tapped, and without chapters the card has no image.
         try {
             // A final copy so the anonymous Glide target can reach the holder.
             final Bodyview finalHolder = holder;
+            List<ApiChapterListVo> chapters = subItems.get(position).getChapters();
             // The first chapter's image is used as the card image. Loading through the application
             // context keeps the request independent of the activity's lifecycle.
-            Glide.with(MyApplication.getContext()).load(subItems.get(position).getChapters().get(0).getChapterImgUrl()).
+            Glide.with(MyApplication.getContext()).load(chapters.isEmpty() ? null : chapters.get(0).getChapterImgUrl()).
                     asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new BitmapImageViewTarget(holder.iv_tj) {
                         @Override
@@ -106,11 +107,13 @@ public class DirCoursesAdapter extends BaseAdapter {
                     });
 
             holder.tv_title.setText(subItems.get(position).getCourseName());
-            holder.tv1.setText(subItems.get(position).getChapters().get(0).getChapterName());
-            holder.tv2.setText(subItems.get(position).getChapters().get(1).getChapterName());
-            holder.tv3.setText(subItems.get(position).getChapters().get(2).getChapterName());
-            // Listeners are set only after all three chapter names were read without error.
+            holder.tv1.setText(chapters.size() > 0 ? chapters.get(0).getChapterName() : "");
+            holder.tv2.setText(chapters.size() > 1 ? chapters.get(1).getChapterName() : "");
+            holder.tv3.setText(chapters.size() > 2 ? chapters.get(2).getChapterName() : "");
             setLinear(holder, position);
+            holder.tv1.setClickable(chapters.size() > 0);
+            holder.tv2.setClickable(chapters.size() > 1);
+            holder.tv3.setClickable(chapters.size() > 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

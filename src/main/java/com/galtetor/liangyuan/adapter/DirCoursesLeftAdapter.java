@@ -74,6 +74,9 @@ public class DirCoursesLeftAdapter extends BaseAdapter {
             holder = (Bodyview) convertView.getTag();
         }
         holder.TypeText.setText(subItems.get(position).getCourseName());
+        // A recycled row starts closed, so no other course's chapters stay on show.
+        holder.CoursesGridview.setVisibility(View.GONE);
+        holder.iv_more.setImageResource(R.drawable.iv_more2);
         // A final copy so the click listener can reach the holder's views.
         final Bodyview finalHolder = holder;
         // The listener is replaced on each bind, so a recycled row always acts on its current
@@ -117,13 +120,13 @@ public class DirCoursesLeftAdapter extends BaseAdapter {
                     CoursesGridview.setOnItemClickListener(new gridClickListener(content, directoryContent));
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    Tools.showTools("加载失败");
                 }
             }
 
             @Override
             public void onError(String error) {
-                // Network errors are shown to the user. Parse failures above are not.
+                // Network errors are shown to the user; parse failures above show a load failure.
                 Tools.showTools(error);
             }
         });

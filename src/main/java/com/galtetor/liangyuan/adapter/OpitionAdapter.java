@@ -145,6 +145,9 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 					vosList.add(optionVos);
 					opinion.setOptionVos(vosList);
 					listMap.put(String.valueOf(position), opinion);
+				} else {
+					// An emptied field takes its answer out again.
+					listMap.remove(String.valueOf(position));
 				}
 			}
 		}

@@ -162,7 +162,7 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.result_score.setTextColor(Color.GREEN);
-
+                    holder.lin_xq.setOnClickListener(null);
                 }
             }
 
@@ -207,8 +207,17 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
                     });
                 } else {
                     holder.result_score1.setTextColor(Color.GREEN);
+                    holder.lin_xq1.setOnClickListener(null);
                 }
             }
+        } else {
+            // A course without results shows none, and its columns do nothing when tapped.
+            holder.tv_status.setText("");
+            holder.tv_status1.setText("");
+            holder.result_score.setText("");
+            holder.result_score1.setText("");
+            holder.lin_xq.setOnClickListener(null);
+            holder.lin_xq1.setOnClickListener(null);
         }
 
         return convertView;

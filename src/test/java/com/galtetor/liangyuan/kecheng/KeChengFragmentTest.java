@@ -15,7 +15,12 @@ import com.dorvator.video.VideoTwoActivity;
 import com.galtetor.liangyuan.Gestures;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.ServerTest;
+import com.galtetor.liangyuan.adapter.CoursesLeftAdapter;
+import com.galtetor.liangyuan.adapter.DirCoursesAdapter;
+import com.galtetor.liangyuan.adapter.DirCoursesLeftAdapter;
 import com.galtetor.liangyuan.app.MainActivity;
+import com.galtetor.liangyuan.app.MyApplication;
+import com.galtetor.liangyuan.entity.SubjectCourseChapter;
 import com.galtetor.liangyuan.qihang.CourseTwoActivity;
 import com.galtetor.liangyuan.variable.Variable;
 
@@ -24,7 +29,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class KeChengFragmentTest extends ServerTest {
 	private MainActivity main;
@@ -91,6 +100,44 @@ public class KeChengFragmentTest extends ServerTest {
 		Intent chapter = started(VideoTwoActivity.class);
 		assertEquals(10202L, chapter.getLongExtra("id", 0));
 		assertEquals("写作第2讲", chapter.getStringExtra("name"));
+	}
+
+	@Test
+	public void cardsOfCoursesWithFewChaptersShowOnlyTheirOwn() {
+		List<SubjectCourseChapter.Content> courses = MyApplication.getGson().fromJson("{result:{content:["
+				+ "{courseCode:102,courseName:'写作入门',chapters:[{chapterName:'写作第1讲'},{chapterName:'写作第2讲'},{chapterName:'写作第3讲'}]},"
+				+ "{courseCode:103,courseName:'历史入门',chapters:[{chapterName:'历史第1讲'},{chapterName:'历史第2讲'}]},"
+				+ "{courseCode:104,courseName:'音乐入门',chapters:[]}]}}",
+				SubjectCourseChapter.class).getResult().getContent();
+		DirCoursesAdapter adapter = new DirCoursesAdapter(main, courses, "");
+		ListView parent = new ListView(main);
+		View card = adapter.getView(1, adapter.getView(0, null, parent), parent);
+		assertEquals("历史第2讲", text(card, R.id.tv2));
+		assertEquals("", text(card, R.id.tv3));
+		assertFalse(card.findViewById(R.id.tv3).isClickable());
+		card.findViewById(R.id.lin_more).performClick();
+		assertEquals(103L, started(CourseTwoActivity.class).getLongExtra("id", 0));
+		assertEquals("音乐入门", text(adapter.getView(2, card, parent), R.id.tv_title));
+		assertEquals("", text(card, R.id.tv1));
+	}
+
+	@Test
+	public void reboundCourseRowsStartClosed() {
+		main.findViewById(R.id.iv_more).performClick();
+		RecyclerView rows = (RecyclerView) ((ViewGroup) main.findViewById(R.id.left_drawer)).getChildAt(0);
+		waitFor(() -> rows.getChildCount() > 2);
+		RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(1);
+		GridView grid = holder.itemView.findViewById(R.id.coursesgridview);
+		holder.itemView.findViewById(R.id.lin_more).performClick();
+		waitFor(() -> grid.getCount() == 5);
+		rows.getAdapter().bindViewHolder(holder, 2); // the row recycled for the next course
+		assertEquals(View.GONE, grid.getVisibility());
+		CoursesLeftAdapter drawer = (CoursesLeftAdapter) rows.getAdapter();
+		DirCoursesLeftAdapter list = new DirCoursesLeftAdapter(main, Arrays.asList(drawer.getItem(1), drawer.getItem(2)));
+		ListView parent = new ListView(main);
+		View row = list.getView(0, null, parent);
+		row.findViewById(R.id.lin_more).performClick();
+		assertEquals(View.GONE, list.getView(1, row, parent).findViewById(R.id.coursesgridview).getVisibility());
 	}
 
 	@Test

@@ -65,6 +65,19 @@ public class OpinionTwiActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void emptiedLastAnswerStopsSubmit() {
+		for (int i = 1; i <= 8; i++) {
+			row(i).findViewById(R.id.vote_submit_select_5).performClick();
+		}
+		EditText last = row(9).findViewById(R.id.ed_title1);
+		last.setText("多举例子");
+		last.setText("");
+		activity.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请填写每一个意见", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void unansweredQuestionStopsSubmit() {
 		activity.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请填写每一个意见", ShadowToast.getTextOfLatestToast());

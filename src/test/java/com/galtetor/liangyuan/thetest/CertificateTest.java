@@ -122,6 +122,15 @@ public class CertificateTest extends ExamCase {
 	}
 
 	@Test
+	public void unreachedMedalAndCitationCannotBeTapped() {
+		login();
+		GetMedalActivity medals = start(GetMedalActivity.class, new Intent().putExtra("SubjectCode", 2));
+		assertEquals("未达到", text(medalRow(medals, 1), R.id.btn_status));
+		assertFalse(medalRow(medals, 1).findViewById(R.id.btn_status).isClickable());
+		assertFalse(medalRow(medals, 6).findViewById(R.id.btn_status).isClickable());
+	}
+
+	@Test
 	public void graduationAfterLevelFourOpensJinshenAndNeedsCitationName() {
 		login();
 		openBenke();

@@ -1,23 +1,37 @@
 package com.galtetor.liangyuan.thetest;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.adapter.ResultsOtherAdapter;
+import com.galtetor.liangyuan.adapter.ResultsTheQueryAdapter;
+import com.galtetor.liangyuan.app.MyApplication;
+import com.galtetor.liangyuan.entity.ExamScore;
+import com.galtetor.liangyuan.entity.OtherExamScore;
 import com.galtetor.liangyuan.fragment.OtherTestListFragment;
 import com.galtetor.liangyuan.home.WebViewActivity2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The results hub, the level-1 list, the level-2/3 lists and the wrong answers. */
 public class ResultsTest extends ExamCase {
@@ -69,6 +83,63 @@ public class ResultsTest extends ExamCase {
 		failed.findViewById(R.id.lin_xq1).performClick();
 		Intent exam = started(TestActivity.class);
 		assertEquals(102L, exam.getLongExtra("courseCode", 0));
+	}
+
+	@Test
+	public void reboundLevelOneRowsKeepNoEarlierActions() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		List<ExamScore.ResultVos> courses = MyApplication.getGson().fromJson("{result:{resultVos:["
+				+ "{courseName:'写作入门',courseCode:102,examResultVos:[{score:'0',status:'不及格',examCode:'1'},{score:'90',status:'及格',examCode:'2'}]},"
+				+ "{courseName:'历史入门',courseCode:103,examResultVos:[{score:'70',status:'重考'},{score:'70',status:'重考'}]},"
+				+ "{courseName:'音乐入门',courseCode:104}]}}", ExamScore.class).getResult().getResultVos();
+		ResultsTheQueryAdapter adapter = new ResultsTheQueryAdapter(screen, courses, screen);
+		ListView parent = new ListView(screen);
+		for (int position = 1; position <= 2; position++) {
+			View row = adapter.getView(position, adapter.getView(0, null, parent), parent);
+			row.findViewById(R.id.lin_xq).performClick();
+			row.findViewById(R.id.lin_xq1).performClick();
+			assertNull(next());
+		}
+		assertEquals("", text(adapter.getView(2, adapter.getView(0, null, parent), parent), R.id.result_score));
+	}
+
+	@Test
+	public void levelDialogActsOnTheRowItWasShownFor() {
+		login();
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Object> levels = new ArrayList<>(MyApplication.getGson().fromJson("{result:{riseVos:["
+				+ "{courseLevel:1,passCount:9,status:'未晋级'},{courseLevel:2,passCount:9,status:'未晋级'}]}}",
+				OtherExamScore.class).getResult().getRiseVos());
+		RecyclerView list = new RecyclerView(screen);
+		list.setLayoutManager(new LinearLayoutManager(screen));
+		list.setAdapter(new ResultsOtherAdapter<>(screen, levels, 2));
+		laidOut(list);
+		tapDialog(R.id.dialog_positive); // the dialog shown last, for level 2
+		waitForRequest("POST my/exam/continue/");
+		assertEquals(1, requests("POST my/exam/continue/" + UC + "/2/2"));
+	}
+
+	@Test
+	public void countdownsStopWhenTheirRowIsReboundOrTheListCloses() {
+		login();
+		openBenke();
+		failExam(201);
+		failExam(202);
+		failExam(203);
+		ResultsTheQueryActivity hub = hub();
+		RecyclerView list = benke(hub);
+		RecyclerView.ViewHolder first = laidOut(list).findViewHolderForAdapterPosition(1);
+		View second = row(list, 2);
+		list.getAdapter().bindViewHolder(first, 4); // row 1 recycled for a course without countdown
+		String shown = text(first.itemView, R.id.tv_daojishi);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(shown, text(first.itemView, R.id.tv_daojishi));
+		Fragment benke = hub.getSupportFragmentManager().getFragments().stream()
+				.filter(x -> x instanceof OtherTestListFragment).findFirst().get();
+		hub.getSupportFragmentManager().beginTransaction().remove(benke).commitNow(); // the list closes
+		shown = text(second, R.id.tv_daojishi);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(shown, text(second, R.id.tv_daojishi));
 	}
 
 	@Test

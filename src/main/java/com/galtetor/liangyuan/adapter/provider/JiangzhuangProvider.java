@@ -121,6 +121,9 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                 passNumText.setText("40科80≥分");
             }
             statusButton.setText(news.getStatusName());
+            // Setting the listener makes the button clickable, so the state set above is put back
+            // after it.
+            boolean clickable = statusButton.isClickable();
             // The listener reads the level from this row's item, so the request always targets the
             // row that was tapped.
             statusButton.setOnClickListener(new View.OnClickListener() {
@@ -135,6 +138,7 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                     }
                 }
             });
+            statusButton.setClickable(clickable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,6 +225,7 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                     }
                     LoadingView.hideLoading();
                 } catch (Exception e) {
+                    LoadingView.hideLoading();
                     Tools.showTools("加载失败");
                     e.printStackTrace();
                 }

@@ -139,15 +139,16 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
             if(submitbuilder == null){
                 submitbuilder = new CenterDialog.Builder(context);
                 submitbuilder.setMessage("恭喜你已及格完成本级9科考试，可以获得升级奖章。你是否直接晋级下一级考试，晋级后不能返回，还是继续考第10科，有机会获得电子奖状");
-                submitbuilder.setPositiveButton("继续考试", (dialog, which) -> {
-                    examContinue(vos);
-                    dialog.dismiss();
-                });
-                submitbuilder.setPositiveButton2("直接晋级", (dialog, which) -> {
-                    getMyExamRise(vos);
-                    dialog.dismiss();
-                });
             }
+            // The buttons are set on every call, so each dialog acts on the row it was shown for.
+            submitbuilder.setPositiveButton("继续考试", (dialog, which) -> {
+                examContinue(vos);
+                dialog.dismiss();
+            });
+            submitbuilder.setPositiveButton2("直接晋级", (dialog, which) -> {
+                getMyExamRise(vos);
+                dialog.dismiss();
+            });
             CenterDialog dialog = submitbuilder.create();
             dialog.show();
         } catch (Exception e) {
@@ -169,6 +170,7 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
         MyOkHttpClient.getInstance().asyncPost(getExamUrl, requestBody, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
+                showToolsDialog("加载失败",R.mipmap.icon_cuohao);
             }
 
             @Override
@@ -205,6 +207,7 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
         MyOkHttpClient.getInstance().asyncPost(getExamUrl, requestBody, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
+                showToolsDialog("加载失败",R.mipmap.icon_cuohao);
             }
 
             @Override

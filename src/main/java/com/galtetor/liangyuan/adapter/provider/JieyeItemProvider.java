@@ -170,6 +170,7 @@ public class JieyeItemProvider extends BaseItemProvider<MyExamToPickOther.Result
                     }
                     LoadingView.hideLoading();
                 } catch (Exception e) {
+                    LoadingView.hideLoading();
                     Tools.showTools("加载失败");
                     e.printStackTrace();
                 }

@@ -23,6 +23,8 @@ import com.galtetor.liangyuan.thetest.TestActivity;
 import com.galtetor.liangyuan.view.SubmitTestDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Request;
 
@@ -35,9 +37,10 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
     private Context context;
     private int subjectCode;
     /**
-     * Holds only the most recently started timer, so cancelTimer stops only that one.
+     * Every running timer, so cancelTimer stops them all. Each countdown view also holds its own in
+     * its tag, so a rebound row stops the timer of the row it showed before.
      */
-    CountDownTimer countDownTimer;
+    List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     public KemuProvider(Context context, int subjectCode) {
         this.context = context;
@@ -59,6 +62,11 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
             result_score.setText(String.valueOf(news.getScore()));
             tvName.setText(news.getCourseName());
             tvStatus.setText(news.getStatus());
+            // A recycled view first stops the timer of the row it showed before.
+            if (tvDaojishi.getTag() != null) {
+                ((CountDownTimer) tvDaojishi.getTag()).cancel();
+                countDownTimers.remove(tvDaojishi.getTag());
+            }
             // The countdown is in seconds; a value of 0 or less hides the view, so a recycled row
             // never keeps a stale timer line.
             if (news.getCountDown() > 0) {
@@ -158,7 +166,7 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
      * padding.
      */
     private void setTimer(TextView daojishi, long millis) {
-        countDownTimer = new CountDownTimer(millis, 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(millis, 1000) {
             public void onTick(long millisUntilFinished) {
                 long hour = millisUntilFinished / 3600000;
                 long minute = (millisUntilFinished - 3600000 * hour) / 60000;
@@ -177,10 +185,12 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
                 daojishi.setVisibility(View.GONE);
             }
         }.start();
+        daojishi.setTag(countDownTimer);
+        countDownTimers.add(countDownTimer);
     }
 
     public void cancelTimer() {
-        if (countDownTimer != null) {
+        for (CountDownTimer countDownTimer : countDownTimers) {
             countDownTimer.cancel();
         }
     }

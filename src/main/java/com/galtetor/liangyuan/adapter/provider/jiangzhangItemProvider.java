@@ -94,6 +94,9 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                 passNum.setText("第四级9科及格");
             }
             btnStatus.setText(news.getStatusName());
+            // Setting the listener makes the button clickable, so the state set above is put back
+            // after it.
+            boolean clickable = btnStatus.isClickable();
             btnStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -106,6 +109,7 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                     }
                 }
             });
+            btnStatus.setClickable(clickable);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,6 +185,8 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                     }
                     LoadingView.hideLoading();
                 } catch (Exception e) {
+                    LoadingView.hideLoading();
+                    Tools.showTools("加载失败");
                     e.printStackTrace();
                 }
             }
