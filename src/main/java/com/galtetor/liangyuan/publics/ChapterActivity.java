@@ -154,9 +154,9 @@ public class ChapterActivity extends MyActivity{
 	Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Message 100 follows a play tap. On the first play, or after a drag has already set
-			// the base (used once), the chronometer is only started; otherwise it resumes from
-			// recordingTime.
+			// Message 100 follows a play tap. On the first play, or after a drag made while paused
+			// has already set the base (used once), the chronometer is only started; otherwise it
+			// resumes from recordingTime.
 			case 100:
 				if (isOne) {
 					tvTime.start();
@@ -190,6 +190,8 @@ public class ChapterActivity extends MyActivity{
 
 	public void onRecordPause() {
 		tvTime.stop();
+		// The pause takes a drag's base into recordingTime, so the next play resumes from it.
+		Drag = false;
 		// Stores how long the chronometer has run, in ms, so onRecordStart can resume from it; a
 		// base 12000 ms in the past gives recordingTime 12000.
 		recordingTime = SystemClock.elapsedRealtime() - tvTime.getBase();

@@ -177,6 +177,8 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
                     startActivity(mIntent);
                 } else {
                     Tools.showTools("正在加载数据，请稍等");
+                    // A request that failed left nothing to wait for: ask again.
+                    getCourseData1();
                 }
 
                 break;
@@ -189,6 +191,8 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
                     getUserCode();
                 } else {
                     Tools.showTools("正在加载数据，请稍等");
+                    // A request that failed left nothing to wait for: ask again.
+                    getCourseData1();
                 }
 
                 break;
