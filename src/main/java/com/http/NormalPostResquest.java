@@ -21,11 +21,11 @@ import java.util.Map;
 
 public class NormalPostResquest<T> extends Request<T> {
     private Response.Listener<T> mListener;
-    private HashMap<String, String> map;
-    private Map<String, String> map2;
-    Gson g = new Gson();
+    private HashMap<String, String> headers;
+    private Map<String, String> params;
+    Gson gson = new Gson();
     static Context context = null ;
-    private Class<T> cc;
+    private Class<T> clazz;
     private boolean isOne=true;
     @Override
     public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
@@ -42,32 +42,32 @@ public class NormalPostResquest<T> extends Request<T> {
     }
 
     public NormalPostResquest(Context context, String url, Response.Listener<T> listener,
-                              Response.ErrorListener errorListener, HashMap<String, String> map, Class<T>cc) {
+                              Response.ErrorListener errorListener, HashMap<String, String> headers, Class<T> clazz) {
         super(Method.POST, url,errorListener);
         this.mListener = listener;
-        this.map = map;
+        this.headers = headers;
         this.context=context;
-        this.cc=cc;
+        this.clazz=clazz;
         isOne=true;
     }
 
     public NormalPostResquest(Context context, String url, Response.Listener<T> listener,
-                              Response.ErrorListener errorListener, HashMap<String, String> map,HashMap<String, String> map2, Class<T>cc) {
+                              Response.ErrorListener errorListener, HashMap<String, String> headers,HashMap<String, String> params, Class<T> clazz) {
         super(Method.POST, url,errorListener);
         this.mListener = listener;
-        this.map = map;
+        this.headers = headers;
         this.context=context;
-        this.cc=cc;
-        this.map2=map2;
+        this.clazz=clazz;
+        this.params=params;
         isOne=true;
     }
 
     public static Response.ErrorListener eL() {
         return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 try {
-                    Tools.showTools(VolleyErrorHelper.getMessage(arg0, context));
+                    Tools.showTools(VolleyErrorHelper.getMessage(error, context));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -77,26 +77,26 @@ public class NormalPostResquest<T> extends Request<T> {
 
     @Override
     public Map<String,String> getHeaders() throws AuthFailureError {
-        map.put("Charset", "UTF-8");
-        return map;
+        headers.put("Charset", "UTF-8");
+        return headers;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        return map2;
+        return params;
     }
 
 
     @Override
     protected Response<T> parseNetworkResponse
-            (NetworkResponse arg0) {
+            (NetworkResponse networkResponse) {
         Response<T> response;
         try {
-            String jsonString = new String(arg0.data,
-                    HttpHeaderParser.parseCharset(arg0.headers));
+            String jsonString = new String(networkResponse.data,
+                    HttpHeaderParser.parseCharset(networkResponse.headers));
             Log.e("jsonString", jsonString+"");
-            T result = g.fromJson(jsonString, cc);
-            response = Response.success(result, HttpHeaderParser.parseCacheHeaders(arg0));
+            T result = gson.fromJson(jsonString, clazz);
+            response = Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (UnsupportedEncodingException e) {
             response = Response.error(new ParseError(e));
         }
@@ -104,7 +104,7 @@ public class NormalPostResquest<T> extends Request<T> {
     }
 
     @Override
-    protected void deliverResponse(T arg0) {
-            mListener.onResponse(arg0);
+    protected void deliverResponse(T result) {
+            mListener.onResponse(result);
     }
 }

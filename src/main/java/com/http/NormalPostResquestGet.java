@@ -21,10 +21,10 @@ import java.util.Map;
 public class NormalPostResquestGet<T> extends Request<T> {
     private Response.Listener<T> mListener;
     private Map<String, String> mMap;
-    Gson g = new Gson();
+    Gson gson = new Gson();
     private static Context context = null ;
     private HashMap<String, String> headers;
-    private Class<T> cc;
+    private Class<T> clazz;
 
     @Override
     public Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
@@ -34,20 +34,20 @@ public class NormalPostResquestGet<T> extends Request<T> {
     }
 
     public NormalPostResquestGet(Context context, String url, Response.Listener<T> listener,
-                                 Response.ErrorListener errorListener, Class<T>cc) {
+                                 Response.ErrorListener errorListener, Class<T> clazz) {
         super(Method.GET, url,errorListener);
         this.mListener = listener;
         this.context=context;
-        this.cc=cc;
+        this.clazz=clazz;
     }
 
     public static Response.ErrorListener eL() {
         return new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 try {
                     if(context !=null){
-                        Tools.showTools(VolleyErrorHelper.getMessage(arg0, context));
+                        Tools.showTools(VolleyErrorHelper.getMessage(error, context));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -58,14 +58,14 @@ public class NormalPostResquestGet<T> extends Request<T> {
 
     @Override
     protected Response<T> parseNetworkResponse
-            (NetworkResponse arg0) {
+            (NetworkResponse networkResponse) {
         Response<T> response;
         try {
-            String jsonString = new String(arg0.data,
-                    HttpHeaderParser.parseCharset(arg0.headers));
+            String jsonString = new String(networkResponse.data,
+                    HttpHeaderParser.parseCharset(networkResponse.headers));
             Log.e("数据","网变了arg0jsonString"+jsonString);
-            T result = g.fromJson(jsonString, cc);
-            response = Response.success(result, HttpHeaderParser.parseCacheHeaders(arg0));
+            T result = gson.fromJson(jsonString, clazz);
+            response = Response.success(result, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (UnsupportedEncodingException e) {
             response = Response.error(new ParseError(e));
         }
@@ -74,7 +74,7 @@ public class NormalPostResquestGet<T> extends Request<T> {
 
 
     @Override
-    protected void deliverResponse(T arg0) {
-        mListener.onResponse(arg0);
+    protected void deliverResponse(T result) {
+        mListener.onResponse(result);
     }
 }
