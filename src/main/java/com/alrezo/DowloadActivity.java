@@ -92,13 +92,13 @@ public class DowloadActivity extends Activity {
         // The receiver is registered here and unregistered in onDestroy. Keep the two paired, or
         // the receiver leaks or unregistering throws.
         mRecive =new   UIRecive();
-        IntentFilter intent2 = new IntentFilter();
-        intent2.addAction("ACTION_UPDATE");
-        intent2.addAction("ACTION_FINISHED");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_UPDATE");
+        filter.addAction("ACTION_FINISHED");
         // Only broadcasts arrive here. The start commands sent with startService never reach this
         // receiver.
-        intent2.addAction("ACTION_START");
-        registerReceiver(mRecive,intent2);
+        filter.addAction("ACTION_START");
+        registerReceiver(mRecive,filter);
 
     }
 

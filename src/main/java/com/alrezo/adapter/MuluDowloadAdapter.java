@@ -133,9 +133,9 @@ public class MuluDowloadAdapter extends BaseAdapter{
     }
 
     private void getChapter(final String name, final long chapterCode, final String photoUrl) {
-		Constants Constants = new Constants();
+		Constants constants = new Constants();
         // The chapter code is appended to the endpoint. A failed request shows no message.
-        MyOkHttpClient.getInstance().asyncGet(Constants.GET_CHAPTER + chapterCode, new MyOkHttpClient.HttpCallBack() {
+        MyOkHttpClient.getInstance().asyncGet(constants.GET_CHAPTER + chapterCode, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onSuccess(Request request, String result) {
                 ApiChapterVo apiChapterVo = gson.fromJson(result, ApiChapterVo.class);
@@ -148,22 +148,22 @@ public class MuluDowloadAdapter extends BaseAdapter{
                 names = toFileName(apiChapterVo.getResult().getChapterName());
                 // This global flag decides whether video or audio is queued.
                 if (ConstantUtil.isVedio) {
-                    String Vediourl = apiChapterVo.getResult().getVideoUrl();
+                    String videoUrl = apiChapterVo.getResult().getVideoUrl();
 
-                    FileInfo fileInfo = new FileInfo(0, Vediourl, getfileName(Vediourl), 0, 0, apiChapterVo.getResult().getContent());
+                    FileInfo fileInfo = new FileInfo(0, videoUrl, getfileName(videoUrl), 0, 0, apiChapterVo.getResult().getContent());
                     mFileList.add(fileInfo);
-                    if (Vediourl == null||Vediourl.equals("")) {
+                    if (videoUrl == null||videoUrl.equals("")) {
                         Tools.showTools("当前课程没有视频");
                         return;
                     }
-                    video = com.dorvator.utils.Constants.getFilePath() + names + ".mp4";
+                    video = Constants.getFilePath() + names + ".mp4";
                     file = new File(video);
                     // A file already at the target path counts as downloaded, and then nothing is
                     // stored.
                     if (!file.exists()) {
 
                         //将下载的视频信息存入数据库 等待下载 并跳转视频列表
-                        MyBusinessInfo info = new MyBusinessInfo(names + ".mp4", photoUrl, "", Vediourl, apiChapterVo.getResult().getContent(),
+                        MyBusinessInfo info = new MyBusinessInfo(names + ".mp4", photoUrl, "", videoUrl, apiChapterVo.getResult().getContent(),
                                 apiChapterVo.getResult().getChapterCode(), apiChapterVo.getResult().getChapterName());
                         info.save();
 
@@ -177,19 +177,19 @@ public class MuluDowloadAdapter extends BaseAdapter{
 
                 } else {
 
-                    String Vediourl = apiChapterVo.getResult().getAudioUrl();
-                    FileInfo fileInfo = new FileInfo(0, Vediourl, getfileName(Vediourl), 0, 0, apiChapterVo.getResult().getContent());
+                    String audioUrl = apiChapterVo.getResult().getAudioUrl();
+                    FileInfo fileInfo = new FileInfo(0, audioUrl, getfileName(audioUrl), 0, 0, apiChapterVo.getResult().getContent());
                     mFileList.add(fileInfo);
-                    if (Vediourl == null||Vediourl.equals("")) {
+                    if (audioUrl == null||audioUrl.equals("")) {
                         Tools.showTools("当前课程没有音频");
                         return;
                     }
-                    video = com.dorvator.utils.Constants.getFilePath() + names + ".mp3";
+                    video = Constants.getFilePath() + names + ".mp3";
                     file = new File(video);
                     if (!file.exists()) {
 
                         //将下载的音频信息存入数据库 等待下载 并跳转下载列表
-                        MyBusinessInfo info = new MyBusinessInfo(names + ".mp3", photoUrl, Vediourl, "", apiChapterVo.getResult().getContent(),
+                        MyBusinessInfo info = new MyBusinessInfo(names + ".mp3", photoUrl, audioUrl, "", apiChapterVo.getResult().getContent(),
                                 apiChapterVo.getResult().getChapterCode(), apiChapterVo.getResult().getChapterName());
                         // For audio the URL goes in the third argument and the fourth stays empty,
                         // the reverse of the video record.

@@ -12,22 +12,20 @@ public class FileUtil {
             if (kb < 1 && kb > 0) {
                 return length + "Byte";
             }
-            double value1 = kb / 1024;
-            if (value1 < 1) {
-                result = String.format("%.2f", kb) + "K";
-                return result;
+            double mb = kb / 1024;
+            if (mb < 1) {
+                return String.format("%.2f", kb) + "K";
             }
-            double value = value1 / 1024;
-            if (value < 1) {
-                result = String.format("%.2f", value1) + "M";
-            } else if (value / 1024 < 1) {
-                result = String.format("%.2f", value) + "G";
+            double gb = mb / 1024;
+            if (gb < 1) {
+                result = String.format("%.2f", mb) + "M";
+            } else if (gb / 1024 < 1) {
+                result = String.format("%.2f", gb) + "G";
             } else {
-                result = String.format("%.2f", value / 1024) + "T";
+                result = String.format("%.2f", gb / 1024) + "T";
             }
         } else {
-            result = "0K";
-            return result;
+            return "0K";
         }
 
         return result;
