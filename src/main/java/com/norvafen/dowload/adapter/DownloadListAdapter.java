@@ -258,7 +258,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
                     try {
                         // The division is done in double so the percentage is not truncated by
                         // integer division. For example, 512 of 2048 bytes gives 25.
-                        pb.setProgress((int) ((100 * (double) downloadInfo.getProgress()) / (double) downloadInfo.getSize()));
+                        pb.setProgress((int) ((100 * (double) downloadInfo.getProgress()) / downloadInfo.getSize()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -269,7 +269,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
                 case 6:
                     tv_status.setText("点击开始");
                     try {
-                        pb.setProgress((int) ((100 * (double) downloadInfo.getProgress()) / (double) downloadInfo.getSize()));
+                        pb.setProgress((int) ((100 * (double) downloadInfo.getProgress()) / downloadInfo.getSize()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -288,7 +288,7 @@ public class DownloadListAdapter extends BaseRecyclerViewAdapter<MyBusinessInfo,
                     break;
                 case 5:
                     try {
-                        pb.setProgress((int) ((100 * (double) downloadInfo.getProgress()) / (double) downloadInfo.getSize()));
+                        pb.setProgress((int) ((100 * (double) downloadInfo.getProgress()) / downloadInfo.getSize()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
