@@ -83,7 +83,7 @@ public class MediaUtils {
 		// 设置录音文件的输出格式
 		mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 		// 设置编码器
-		mMediaRecorder.setAudioEncoder(MediaRecorder.OutputFormat.DEFAULT);
+		mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
 		// 设置录音文件的保存路径
 		File file = new File(fPath);
 		// An existing file at the path is deleted first, so a new recording replaces it.
@@ -167,12 +167,12 @@ public class MediaUtils {
      */
 	public int getCurrentPosition() {
 		// Returns 0 when no player exists.
-		int postion = 0;
+		int position = 0;
 		if (mMediaPlayer != null) {
 
-			postion = mMediaPlayer.getCurrentPosition();
+			position = mMediaPlayer.getCurrentPosition();
 		}
-		return postion;
+		return position;
 
 	}
 

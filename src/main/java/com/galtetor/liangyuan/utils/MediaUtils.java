@@ -87,9 +87,9 @@ public class MediaUtils {
 		mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);// 编码方式
 
 		// Any existing file at path is deleted first, so the new recording replaces it.
-		File mMediaFile = new File(path);
-		if (mMediaFile.exists()) {
-			mMediaFile.delete();
+		File file = new File(path);
+		if (file.exists()) {
+			file.delete();
 		}
 		mMediaRecorder.setOutputFile(path);
 		try {
@@ -160,11 +160,11 @@ public class MediaUtils {
 	}
 
 	public int getCurrentPosition() {
-		int dur = 0;
+		int position = 0;
 		if (mMediaPlayer != null) {
-			dur = mMediaPlayer.getCurrentPosition();
+			position = mMediaPlayer.getCurrentPosition();
 		}
-		return dur;
+		return position;
 	}
 
 	public boolean isPlaying() {
