@@ -68,8 +68,8 @@ public class Constants {
 	
 	
 	 //所有资源根目录
-	 public final String getAssetsAndroidBenke(String string){
-		 return "http://app.elearn.example/elearn_v2/assets/android/benke/"+string;
+	 public final String getAssetsAndroidBenke(String userCode){
+		 return "http://app.elearn.example/elearn_v2/assets/android/benke/"+userCode;
 		  
 	 }
 	 
@@ -98,7 +98,7 @@ public class Constants {
 	}
 	
 	//课程章节分页
-	public String getGetSubjectCourseChapter(int id, int pageNum, int pageSize) {
+	public String getSubjectCourseChapter(int id, int pageNum, int pageSize) {
 		return DOMAIN + "subject/course/chapter/page/" + id + "/"+ pageNum + "/" + pageSize;
 	}
 	//专辑音频分页
@@ -162,9 +162,7 @@ public class Constants {
 	 */
 	//获取sd卡根目录
 	public static String getFilePath() {  
-        String sdDir = null;  
-        sdDir = Environment.getExternalStorageDirectory().getAbsolutePath(); // 获取根目录  
-        boolean is = isHTC();
+        String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath(); // 获取根目录  
         if(sdDir == null){
         	sdDir = Environment.getRootDirectory().getAbsolutePath() + "/Liangyuan/";
         }else{
@@ -177,9 +175,7 @@ public class Constants {
 	 * Same fallback as getFilePath, but the result ends with "/DCIM/".
 	 */
 	public static String getQFilePath() {  
-        String sdDir = null;  
-        sdDir = Environment.getExternalStorageDirectory().getAbsolutePath(); // 获取根目录  
-        	boolean is = isHTC();
+        String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath(); // 获取根目录  
         	if(sdDir == null){
         		sdDir = Environment.getRootDirectory().getAbsolutePath() + "/DCIM/";
         	}else{
@@ -287,8 +283,8 @@ public class Constants {
 	}
 	
 	//查看答疑详情
-	public String getOpinion(String string,long id) {
-		return DOMAIN + "opinion/" + string + "/" +id;
+	public String getOpinion(String userCode,long courseCode) {
+		return DOMAIN + "opinion/" + userCode + "/" +courseCode;
 		
 	}
 	

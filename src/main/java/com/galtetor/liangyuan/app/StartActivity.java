@@ -54,7 +54,7 @@ public class StartActivity extends MyActivity {
 
 
 	private void getSubjectCourse() {
-		String httpURL = new Constants().getGetSubjectCourseChapter(4, 1, 2);
+		String httpURL = new Constants().getSubjectCourseChapter(4, 1, 2);
 
 		// Both outcomes open MainActivity and finish this one; the response body is not used.
 		MyOkHttpClient.getInstance().asyncGet(httpURL, new MyOkHttpClient.HttpCallBack() {

@@ -82,11 +82,11 @@ public class QihangFragment extends Fragment {
         String GET_COURSE = "";
         Constants constants = new Constants();
         if (TAG.equals("qihang")) {
-            GET_COURSE = constants.getGetSubjectCourseChapter(1, i, pageSizes);
+            GET_COURSE = constants.getSubjectCourseChapter(1, i, pageSizes);
         } else if (TAG.equals("benke")) {
-            GET_COURSE = constants.getGetSubjectCourseChapter(2, i, pageSizes);
+            GET_COURSE = constants.getSubjectCourseChapter(2, i, pageSizes);
         } else if (TAG.equals("jinshen")) {
-            GET_COURSE = constants.getGetSubjectCourseChapter(3, i, pageSizes);
+            GET_COURSE = constants.getSubjectCourseChapter(3, i, pageSizes);
         }
         VollyStringHttp volly = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override

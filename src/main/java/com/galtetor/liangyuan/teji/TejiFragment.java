@@ -213,7 +213,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
     private void getSubjectCourse(String TAG, int page, int pageSize) {
         // Loads one page of the main list. "load" rebuilds the adapter, while other tags append to
         // the existing one, so a pull needs a prior load.
-        String strUrl = new Constants().getGetSubjectCourseChapter(4, page, pageSize);
+        String strUrl = new Constants().getSubjectCourseChapter(4, page, pageSize);
         VollyStringHttp vollyStringHttp = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override
             public void onResponse(String str) {
