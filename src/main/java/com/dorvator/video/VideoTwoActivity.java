@@ -237,21 +237,21 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
         CourseName = getIntent().getStringExtra("CourseName");
         resultDid = (MyBusinessInfoDid) getIntent().getSerializableExtra("result");
 
-        boolean b = false;
+        boolean stored = false;
         List<MyBusinessInfoDid> myBusinessInfodi = DataSupport.findAll(MyBusinessInfoDid.class);
         MyBusinessInfoDid info = null;
-        // No break, so when several stored records share the chapter code, the last one wins. b is
+        // No break, so when several stored records share the chapter code, the last one wins. stored is
         // true exactly when info is non-null.
         for (int i = 0; i < myBusinessInfodi.size(); i++) {
             if (myBusinessInfodi.get(i).getChapterCode() == id) {
                 info = myBusinessInfodi.get(i);
-                b = true;
+                stored = true;
             }
         }
 
         // There are three sources. With no passed record and no stored record, the chapter is
         // fetched over the network. A stored record takes precedence over the passed record.
-        if (resultDid == null && b == false) {
+        if (resultDid == null && stored == false) {
             names = name;
             video = Constants.getFilePath() + names + ".mp4";
             file = new File(video);
@@ -261,7 +261,7 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
             initView();
             getChapter1(id);
         } else {
-            if (b && info != null) {
+            if (stored && info != null) {
                 video = Constants.getFilePath() + info.getName();
                 this.name = info.getName();
                 audio = info.getName();
@@ -281,7 +281,7 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
                 this.photoUrl = info.getIcon();
                 contents = info.getContent();
             } else {
-                // Reaching here means resultDid is non-null, because b is false. The local path
+                // Reaching here means resultDid is non-null, because stored is false. The local path
                 // doubles as mediaUrl.
                 video = Constants.getFilePath() + resultDid.getName();
                 name = resultDid.getName();
@@ -332,11 +332,11 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
             Bundle b2 = new Bundle();
             b2.putString("content", contents);
             Bundle b3 = new Bundle();
-            if (b && info != null) {
+            if (stored && info != null) {
                 b3.putLong("CourseCode", CourseCode);
                 b3.putString("names", info.getChapterName());
             } else {
-                // resultDid is non-null on this path; see the note above on b and info.
+                // resultDid is non-null on this path; see the note above on stored and info.
                 b3.putLong("CourseCode", CourseCode);
                 b3.putString("names", resultDid.getChapterName());
             }
@@ -424,15 +424,14 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
     public int getResource(String imageName) {
         Context ctx = getBaseContext();
         // Returns 0 when no drawable has that name.
-        int resId = getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-        return resId;
+        return getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
     }
 
     class ClickEvent implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            int ren = getResource("play");
+            int play = getResource("play");
             int pause = getResource("pause");
             if (mediaUrl != null) {
                 if (player == null) {
@@ -440,7 +439,7 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
                 }
                 // The tag holds the drawable id currently shown on the button. It is always stored
                 // as an Integer, starting with play in initView, so the cast holds.
-                if ((Integer) ivBtn.getTag() == ren) {
+                if ((Integer) ivBtn.getTag() == play) {
                     // Only the first play loads a source. A downloaded file is used in preference
                     // to mediaUrl, and later clicks resume the same player.
                     if (isOne) {
@@ -675,7 +674,6 @@ public class VideoTwoActivity extends AppCompatActivity implements View.OnClickL
         int mediaCodecInt = getIntent().getIntExtra("mediaCodec", AVOptions.MEDIA_CODEC_SW_DECODE);
 
         AVOptions options = new AVOptions();
-        // 10 * 1000 gives a timeout of 10 seconds.
         options.setInteger(AVOptions.KEY_TIMEOUT, 10 * 1000);
         options.setInteger(AVOptions.KEY_MEDIACODEC, mediaCodecInt);
         options.setInteger(AVOptions.KEY_LIVE_STREAMING, mIsLiveStreaming ? 1 : 0);
