@@ -40,9 +40,6 @@ public class Constants {
     //获取章节
     public static final String GET_CHAPTER = DOMAIN + "course/chapter/one/";
 
-    /**
-     * Boxed Integer that unboxes automatically wherever an int is needed.
-     */
     public static final Integer PAGE_SIZE = 20;
 
 
