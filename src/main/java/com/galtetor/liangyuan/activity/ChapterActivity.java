@@ -253,8 +253,8 @@ public class ChapterActivity extends Activity {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Tools.showTools(VolleyErrorHelper.getMessage(arg0,
+            public void onErrorResponse(VolleyError error) {
+                Tools.showTools(VolleyErrorHelper.getMessage(error,
                         ChapterActivity.this));
             }
         });

@@ -97,8 +97,8 @@ public class CourseActivity extends Activity{
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Tools.showTools(VolleyErrorHelper.getMessage(arg0, CourseActivity.this));
+					public void onErrorResponse(VolleyError error) {
+						Tools.showTools(VolleyErrorHelper.getMessage(error, CourseActivity.this));
 					}
 				});
 		// 把请求添加到请求队列里面

@@ -79,8 +79,8 @@ public class NewsActivity extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Tools.showTools(VolleyErrorHelper.getMessage(arg0, NewsActivity.this));
+					public void onErrorResponse(VolleyError error) {
+						Tools.showTools(VolleyErrorHelper.getMessage(error, NewsActivity.this));
 					}
 				});
 		MyApplication.getHttpQueues().add(request);//把请求添加到请求队列里面

@@ -52,12 +52,12 @@ public class CourseActivity extends MyActivity {
 		getCourseData1(id);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(CourseActivity.this,ChapterActivity.class);
                 // The position indexes the field list, which onResponse replaces with the same
                 // chapter list handed to the adapter, so rows and entries line up.
-                mIntent.putExtra("id", list.get(arg2).getChapterCode());
-                mIntent.putExtra("name", list.get(arg2).getChapterName());
+                mIntent.putExtra("id", list.get(position).getChapterCode());
+                mIntent.putExtra("name", list.get(position).getChapterName());
                 CourseActivity.this.startActivity(mIntent);
             }
         });

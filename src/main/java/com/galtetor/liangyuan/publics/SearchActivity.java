@@ -101,16 +101,16 @@ public class SearchActivity extends MyActivity implements SearchView.SearchViewL
                     // which is reassigned with the adapter, so positions match the latest results.
                     lvResults.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                                int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent, View view,
+                                                int position, long id) {
                             Intent mintent=new Intent(SearchActivity.this,CourseTwoActivity.class);
                             // If CourseTwoActivity is already in the task, it is brought to the
                             // front instead of being stacked again.
                             mintent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                            mintent.putExtra("id", resultData1.get(arg2).getCourseCode());
-                            mintent.putExtra("name", resultData1.get(arg2).getCourseName());
+                            mintent.putExtra("id", resultData1.get(position).getCourseCode());
+                            mintent.putExtra("name", resultData1.get(position).getCourseName());
                             // The course code is sent under both "id" and "CourseCode".
-                            mintent.putExtra("CourseCode", resultData1.get(arg2).getCourseCode());
+                            mintent.putExtra("CourseCode", resultData1.get(position).getCourseCode());
                             SearchActivity.this.startActivity(mintent);
                         }
                     });

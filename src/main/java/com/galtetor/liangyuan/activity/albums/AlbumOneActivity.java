@@ -225,7 +225,7 @@ public class AlbumOneActivity extends Activity{
 		new AsyncTask<String, Void, String>() {
 
 			@Override
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				totalTime = Utils.getMediaDuring(mediaUrl);
 				if (totalTime!=null&&totalTime.length()>0) {
 					return DateUtils.getTime((Integer.parseInt(totalTime)/1000));
@@ -283,7 +283,7 @@ public void onRecordStart() {
 	   //点击开始播放
 	   class  ClickEvent implements View.OnClickListener{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int idPlay = getResource("play");
 				int idPause = getResource("pause");
 				if (mediaUrl!=null) {
@@ -373,7 +373,7 @@ public void onRecordStart() {
 		tvBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
