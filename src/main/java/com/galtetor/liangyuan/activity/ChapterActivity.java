@@ -231,11 +231,10 @@ public class ChapterActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         // 返回Json数据解析处理
-                        String jsonStr = new String(response);
                         Gson gson = new Gson();
                         Type objectType = new TypeToken<RespVo<ApiChapterVo>>() {
                         }.getType();
-                        RespVo<ApiChapterVo> respVo = gson.fromJson(jsonStr,
+                        RespVo<ApiChapterVo> respVo = gson.fromJson(response,
                                 objectType);
                         if (respVo != null && respVo.getErrorCode() == 0) {
                             ApiChapterVo result = respVo.getResult();

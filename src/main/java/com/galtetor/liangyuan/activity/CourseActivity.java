@@ -72,11 +72,10 @@ public class CourseActivity extends Activity{
 					@Override
 					public void onResponse(String response) {
 						//返回Json数据解析处理
-						String jsonStr = new String(response);
 						Gson gson = new Gson();
 						Type objectType=new TypeToken<RespVo<ApiCourseVo>>() {
 						}.getType();
-						RespVo<ApiCourseVo> respVo = gson.fromJson(jsonStr, objectType);
+						RespVo<ApiCourseVo> respVo = gson.fromJson(response, objectType);
 						if (respVo!=null  &&  respVo.getErrorCode()==0) {
 							ApiCourseVo result=respVo.getResult();
 							if (result!=null) {

@@ -57,13 +57,12 @@ public class NewsActivity extends Activity {
 					@Override
 					public void onResponse(String response) {
 						// 返回Json数据解析处理
-						String jsonStr = new String(response);
 						Gson gson = new Gson();
 						Type objectType=new TypeToken<RespVo<ApiNewsVo>>() {
 						}.getType();
 						RespVo<ApiNewsVo> respVo;
 						try {
-							respVo = gson.fromJson(jsonStr, objectType);
+							respVo = gson.fromJson(response, objectType);
 						} catch (JsonSyntaxException e) {
 							// A body that is not JSON (an error page) is a parse error.
 							Tools.showTools(VolleyErrorHelper.getMessage(new ParseError(e), NewsActivity.this));

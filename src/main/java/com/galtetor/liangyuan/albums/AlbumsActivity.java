@@ -70,12 +70,11 @@ public class AlbumsActivity extends MyActivity {
 		VollyStringHttp http = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
 			@Override
 			public void onResponse(String str) {
-				String json = new String(str);
 				Gson gson = new Gson();
 				RespVo<List<ApiAlbumVo>> resp = null;
 				try {
 					resp = gson.fromJson(
-							json,
+							str,
 							new TypeToken<RespVo<List<ApiAlbumVo>>>() {
 							}.getType());
 				} catch (Exception e) {

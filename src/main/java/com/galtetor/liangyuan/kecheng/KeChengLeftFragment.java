@@ -80,9 +80,8 @@ public class KeChengLeftFragment extends Fragment {
                 @Override
                 public void onResponse(String data) {
                     try{
-                        String jsonData =new String(data);
                         Gson gson = new Gson();
-                        RespVo<List<ApiCourseListVo>> d = gson.fromJson(jsonData, new TypeToken<RespVo<List<ApiCourseListVo>>>(){}.getType()); // 拿到json数组
+                        RespVo<List<ApiCourseListVo>> d = gson.fromJson(data, new TypeToken<RespVo<List<ApiCourseListVo>>>(){}.getType()); // 拿到json数组
                         if(d==null){//如果状态码不带回来，这里处理
                             return;
                         }

@@ -115,12 +115,11 @@ public class ChapterActivity extends MyActivity{
 			@Override
 			public void onResponse(String response) {
 				try {
-					String result = new String(response);
 					Gson gson = new Gson();
 					Type type = new TypeToken<RespVo<ApiChapterVo>>() {}.getType();
 					// A null body, a nonzero error code or a missing result ends handling without
 					// any message.
-					RespVo<ApiChapterVo> vo = gson.fromJson(result, type);
+					RespVo<ApiChapterVo> vo = gson.fromJson(response, type);
 					// 判空处理
 					if (vo == null)
 						return;

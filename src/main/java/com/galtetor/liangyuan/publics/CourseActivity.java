@@ -79,8 +79,7 @@ public class CourseActivity extends MyActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    String result = new String(response);
-                    RespVo<ApiCourseVo> vo = new Gson().fromJson(result, new TypeToken<RespVo<ApiCourseVo>>() {}.getType());
+                    RespVo<ApiCourseVo> vo = new Gson().fromJson(response, new TypeToken<RespVo<ApiCourseVo>>() {}.getType());
                     // A null body, a non-zero error code or a missing result each leave the screen
                     // as it was, with no message.
                     if (vo == null) {
@@ -89,14 +88,14 @@ public class CourseActivity extends MyActivity {
                     if (vo.getErrorCode() != 0) {
                         return;
                     }
-                    ApiCourseVo result0 = vo.getResult();
-                    if (result0 == null) {
+                    ApiCourseVo result = vo.getResult();
+                    if (result == null) {
                         return;
                     }
                     teacher = vo.getResult().getTeacher();
                     tvTeacher.setText(teacher);
 
-                    courseDesc=result0.getCourseDesc();
+                    courseDesc=result.getCourseDesc();
                     // An empty or missing description hides the view rather than showing the bare
                     // label.
                     if(courseDesc==null||courseDesc.length()==0){
@@ -104,7 +103,7 @@ public class CourseActivity extends MyActivity {
                     }else{
                         tvDesc.setText("课程简介："+courseDesc);
                     }
-                    list = result0.getChapters();
+                    list = result.getChapters();
                     // When there are no chapters, no adapter is set, so the grid stays empty and
                     // no click can read list.
                     if (list == null || list.size() < 1) {

@@ -179,13 +179,12 @@ public class AlbumOneActivity extends Activity{
 	                @Override
 	                public void onResponse(String response) {
 	                	
-	                	String jsonStr = new String(response);
 						
 						Gson gson = new Gson();
 						
 						Type objectType = new TypeToken<RespVo<ApiAlbumVo>>() {}.getType();
 						
-						RespVo<ApiAlbumVo> respVo = gson.fromJson(jsonStr, objectType);
+						RespVo<ApiAlbumVo> respVo = gson.fromJson(response, objectType);
 						
 						if (respVo != null) {
 							if (respVo.getErrorCode() == 0) {

@@ -79,13 +79,12 @@ public class AlbumsActivity2 extends  Activity{
 	            new Response.Listener<String>() {  
 	                @Override  
 	                public void onResponse(String response) {  
-	                	String jsonStr = new String(response);
 						
 						Gson gson = new Gson();
 						
 						Type objectType = new TypeToken<RespVo<List<ApiAlbumVo>>>() {}.getType();
 						
-						RespVo<List<ApiAlbumVo>> respVo = gson.fromJson(jsonStr, objectType);
+						RespVo<List<ApiAlbumVo>> respVo = gson.fromJson(response, objectType);
 						
 						if (respVo != null) {
 							if (respVo.getErrorCode() == 0) {

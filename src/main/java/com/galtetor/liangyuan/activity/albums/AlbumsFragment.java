@@ -95,13 +95,12 @@ public class AlbumsFragment extends Fragment{
 	 	  
 	 	                @Override  
 	 	                public void onResponse(String response) {
-	 	                	String jsonStr = new String(response);
 	 						
 	 						Gson gson = new Gson();
 	 						
 	 						Type objectType = new TypeToken<RespVo<List<ApiSubjectVo>>>() {}.getType();
 	 						
-	 						RespVo<List<ApiSubjectVo>> respVo = gson.fromJson(jsonStr, objectType);
+	 						RespVo<List<ApiSubjectVo>> respVo = gson.fromJson(response, objectType);
 	 						
 	 						if (respVo != null) {
 	 							if (respVo.getErrorCode() == 0) {

@@ -104,13 +104,12 @@ public class BenKeBodyFragment extends Fragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String jsonStr = new String(response);
 						Gson gson = new Gson();
 						Type objectType = new TypeToken<RespVo<List<ApiCourseListVo>>>() {
 						}.getType();
 
 						RespVo<List<ApiCourseListVo>> respVo = (RespVo<List<ApiCourseListVo>>) gson
-								.fromJson(jsonStr, objectType);
+								.fromJson(response, objectType);
 						// Only errorCode 0 counts as success; a null parse result or any other
 						// code leaves the current list and adapter untouched.
 						if (respVo != null && respVo.getErrorCode() == 0) {

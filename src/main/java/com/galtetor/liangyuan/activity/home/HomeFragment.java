@@ -171,13 +171,12 @@ public class HomeFragment extends Fragment {
 				MyApplication.getConstants().GET_INDEX, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				String jsonStr = new String(response);
 				Gson gson = new Gson();
 				Type objectType = new TypeToken<RespVo<ApiIndexVo>>() {
 				}.getType();
 
 				RespVo<ApiIndexVo> respVo = (RespVo<ApiIndexVo>) gson
-						.fromJson(jsonStr, objectType);
+						.fromJson(response, objectType);
 
 				// Only errorCode 0 counts as success; otherwise nothing on screen changes.
 				if (respVo == null || respVo.getErrorCode() != 0) {
@@ -255,13 +254,12 @@ public class HomeFragment extends Fragment {
 				MyApplication.getConstants().GET_INDEX, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				String jsonStr = new String(response);
 				Gson gson = new Gson();
 				Type objectType = new TypeToken<RespVo<ApiIndexVo>>() {
 				}.getType();
 
 				RespVo<ApiIndexVo> respVo = (RespVo<ApiIndexVo>) gson
-						.fromJson(jsonStr, objectType);
+						.fromJson(response, objectType);
 
 				if (respVo == null || respVo.getErrorCode() != 0) {
 					return;
