@@ -182,8 +182,7 @@ public class AlbumOneActivity extends MyActivity {
                     int totalTimeLong = Integer.parseInt(totalTime);
                     // Milliseconds become whole seconds before formatting, e.g. 185000 becomes
                     // 185.
-                    String total = DateUtils.getTime(totalTimeLong / 1000);
-                    return total;
+                    return DateUtils.getTime(totalTimeLong / 1000);
                 }
                 return null;
             }
@@ -209,9 +208,8 @@ public class AlbumOneActivity extends MyActivity {
 	public int getResource(String imageName){
 		Context ctx = getBaseContext();
 		//获取资源ID
-		int resId = getResources().getIdentifier(
+		return getResources().getIdentifier(
 				imageName,"drawable", ctx.getPackageName());
-		return resId;
 	}
 
 	/**

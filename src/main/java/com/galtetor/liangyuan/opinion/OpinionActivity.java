@@ -250,24 +250,19 @@ public class OpinionActivity extends AppCompatActivity {
                 // checkedId is -1, no case matches and nothing is stored.
                 switch (checkedId) {
                     case R.id.vote_submit_select_1:
-                        String key = list.get(position - 1).getOptionVos().get(4).getVal();
-                        testMap.put(String.valueOf(position), key);
+                        testMap.put(String.valueOf(position), list.get(position - 1).getOptionVos().get(4).getVal());
                         break;
                     case R.id.vote_submit_select_2:
-                        String key2 = list.get(position - 1).getOptionVos().get(3).getVal();
-                        testMap.put(String.valueOf(position), key2);
+                        testMap.put(String.valueOf(position), list.get(position - 1).getOptionVos().get(3).getVal());
                         break;
                     case R.id.vote_submit_select_3:
-                        String key3 = list.get(position - 1).getOptionVos().get(2).getVal();
-                        testMap.put(String.valueOf(position), key3);
+                        testMap.put(String.valueOf(position), list.get(position - 1).getOptionVos().get(2).getVal());
                         break;
                     case R.id.vote_submit_select_4:
-                        String key4 = list.get(position - 1).getOptionVos().get(1).getVal();
-                        testMap.put(String.valueOf(position), key4);
+                        testMap.put(String.valueOf(position), list.get(position - 1).getOptionVos().get(1).getVal());
                         break;
                     case R.id.vote_submit_select_5:
-                        String key5 = list.get(position - 1).getOptionVos().get(0).getVal();
-                        testMap.put(String.valueOf(position), key5);
+                        testMap.put(String.valueOf(position), list.get(position - 1).getOptionVos().get(0).getVal());
                         break;
                 }
             }

@@ -301,8 +301,7 @@ public class ChapterActivity extends MyActivity{
 	}
 	public int getResource(String imageName) {
 		Context ctx = getBaseContext();
-		int resId = getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-		return resId;
+		return getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
 	}
 	SeekBar skbProgress;
 	

@@ -245,8 +245,7 @@ public class AlbumOneActivity extends Activity{
 	
 	public int getResource(String imageName) {
 		Context ctx = this.getBaseContext();
-		int resId = getResources().getIdentifier(imageName, "drawable",ctx.getPackageName());
-		return resId; 
+		return getResources().getIdentifier(imageName, "drawable",ctx.getPackageName());
 	}
 	@Override
 	protected void onDestroy() {

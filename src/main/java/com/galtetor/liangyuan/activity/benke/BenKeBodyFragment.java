@@ -108,7 +108,7 @@ public class BenKeBodyFragment extends Fragment {
 						Type objectType = new TypeToken<RespVo<List<ApiCourseListVo>>>() {
 						}.getType();
 
-						RespVo<List<ApiCourseListVo>> respVo = (RespVo<List<ApiCourseListVo>>) gson
+						RespVo<List<ApiCourseListVo>> respVo = gson
 								.fromJson(response, objectType);
 						// Only errorCode 0 counts as success; a null parse result or any other
 						// code leaves the current list and adapter untouched.
@@ -116,7 +116,7 @@ public class BenKeBodyFragment extends Fragment {
 
 							list = respVo.getResult();
 							boolean istrue = list != null
-									&& list.size() > 0 ? true : false;
+									&& list.size() > 0;
 							// A null or empty result sets no adapter, so the ListView keeps
 							// whatever it showed before.
 							if (istrue) {

@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment {
 				Type objectType = new TypeToken<RespVo<ApiIndexVo>>() {
 				}.getType();
 
-				RespVo<ApiIndexVo> respVo = (RespVo<ApiIndexVo>) gson
+				RespVo<ApiIndexVo> respVo = gson
 						.fromJson(response, objectType);
 
 				// Only errorCode 0 counts as success; otherwise nothing on screen changes.
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment {
 				Type objectType = new TypeToken<RespVo<ApiIndexVo>>() {
 				}.getType();
 
-				RespVo<ApiIndexVo> respVo = (RespVo<ApiIndexVo>) gson
+				RespVo<ApiIndexVo> respVo = gson
 						.fromJson(response, objectType);
 
 				if (respVo == null || respVo.getErrorCode() != 0) {
