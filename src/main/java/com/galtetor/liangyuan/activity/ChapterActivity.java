@@ -88,7 +88,7 @@ public class ChapterActivity extends Activity {
         ivBtn.setTag(R.drawable.play);
         webView = (WebView) findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
         getChapter1(id);
         initListener();

@@ -75,8 +75,8 @@ public class PersonalCenterfragment extends Fragment {
     private IWXAPI api;
     private RefreshData refreshData;
     private List list;
-    private int mTargetScene = 0;//0:微信
-    private int mTargetScene1 = 1;//1:朋友圈
+    private int mTargetScene = SendMessageToWX.Req.WXSceneSession;//0:微信
+    private int mTargetScene1 = SendMessageToWX.Req.WXSceneTimeline;//1:朋友圈
     private static final int THUMB_SIZE = 150;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
