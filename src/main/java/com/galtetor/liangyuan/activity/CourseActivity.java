@@ -58,10 +58,10 @@ public class CourseActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent i=new Intent(CourseActivity.this,ChapterActivity.class);
-				i.putExtra("id", list.get(position).getChapterCode() );
-				i.putExtra("name",list.get(position).getChapterName());
-				startActivity(i);
+				Intent intent=new Intent(CourseActivity.this,ChapterActivity.class);
+				intent.putExtra("id", list.get(position).getChapterCode() );
+				intent.putExtra("name",list.get(position).getChapterName());
+				startActivity(intent);
 			}
 		});
 		initListener();

@@ -172,17 +172,17 @@ public class AlbumOneActivity extends MyActivity {
      * Reads the media duration off the main thread and shows it as the total time.
      */
     private void getMusicTime() {
-        AsyncTask<String, Void, String> avgTask = new AsyncTask<String, Void, String>() {
+        AsyncTask<String, Void, String> durationTask = new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... params) {
                 // Kept in the field as milliseconds; the seek bar listener reads it to set the
                 // chronometer.
                 totalTime = Utils.getMediaDuring(mediaUrl);
                 if (totalTime != null && totalTime.length() > 0) {
-                    int totalTimeLong = Integer.parseInt(totalTime);
+                    int totalTimeMs = Integer.parseInt(totalTime);
                     // Milliseconds become whole seconds before formatting, e.g. 185000 becomes
                     // 185.
-                    return DateUtils.getTime(totalTimeLong / 1000);
+                    return DateUtils.getTime(totalTimeMs / 1000);
                 }
                 return null;
             }
@@ -195,7 +195,7 @@ public class AlbumOneActivity extends MyActivity {
                 }
             }
         };
-        avgTask.execute("");
+        durationTask.execute("");
     }
 
 

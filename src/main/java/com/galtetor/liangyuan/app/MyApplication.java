@@ -77,8 +77,8 @@ public class MyApplication extends LitePalApplication {
 		return url;
 	}
 
-	public void setUrl(String s) {
-		url = s;
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	public static String appID = "YOUR_WECHAT_APP_ID";

@@ -60,17 +60,17 @@ public class StartActivity extends MyActivity {
 		MyOkHttpClient.getInstance().asyncGet(httpURL, new MyOkHttpClient.HttpCallBack() {
 			@Override
 			public void onError(Request request, IOException error) {
-				Intent ittLogin = new Intent(StartActivity.this, MainActivity.class);
+				Intent intent = new Intent(StartActivity.this, MainActivity.class);
 
-				startActivity(ittLogin);
+				startActivity(intent);
 				finish();
 			}
 
 			@Override
 			public void onSuccess(Request request, String result) {
-				Intent ittLogin = new Intent(StartActivity.this, MainActivity.class);
+				Intent intent = new Intent(StartActivity.this, MainActivity.class);
 
-				startActivity(ittLogin);
+				startActivity(intent);
 
 				finish();
 			}

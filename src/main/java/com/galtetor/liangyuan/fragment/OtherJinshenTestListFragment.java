@@ -97,8 +97,8 @@ public class OtherJinshenTestListFragment extends Fragment implements View.OnCli
         mAdapter = new ResultsOtherAdapter(context, resultList, subject);
         mRecyclerView.setAdapter(mAdapter);
         // One span per row, so this grid lays out as a single column.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 1);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 1);
+        mRecyclerView.setLayoutManager(layoutManager);
     }
 
     /**

@@ -121,9 +121,9 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
                 @Override
                 public void onResponse(String data) {
                     try{
-                        DirectoryEntity s = gson.fromJson(data, DirectoryEntity.class);
-                        totalPages = s.getResult().getTotalPages();
-                        List<DirectoryEntity.Content> content = s.getResult().getContent();
+                        DirectoryEntity directory = gson.fromJson(data, DirectoryEntity.class);
+                        totalPages = directory.getResult().getTotalPages();
+                        List<DirectoryEntity.Content> content = directory.getResult().getContent();
                         // Tag "load" replaces the drawer content, and any other tag ("pull")
                         // appends. Clearing waits for the response, so old items stay visible
                         // until new ones arrive.
@@ -159,15 +159,15 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
     private void setListener() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page position maps to subject code position + 1 (0→1, 1→2, 2→3), and each
                 // selection reloads the drawer with "load".
-                switch (i){
+                switch (position){
                     case 0:
                         qihang.setChecked(true);
                         Variable.getFragment = 1;
@@ -187,7 +187,7 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -246,9 +246,9 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
         DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) mDrawerList.getLayoutParams();
         // Drawer takes 90% of the screen width, e.g. 1080 px gives 972 px.
         layoutParams.width = (int) (dm.widthPixels * 0.9);
-        LinearLayoutManager layoutManagermanager = new LinearLayoutManager(getActivity());
-        layoutManagermanager.setOrientation(LinearLayoutManager.VERTICAL);
-        mDrawerList.setLayoutManager(layoutManagermanager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mDrawerList.setLayoutManager(layoutManager);
         adapter=new CoursesLeftAdapter(getActivity());
         mDrawerList.setEmptyView(R.layout.empty_view_layout);
         mDrawerList.setAdapter(adapter);

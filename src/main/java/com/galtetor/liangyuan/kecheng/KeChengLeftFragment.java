@@ -81,14 +81,14 @@ public class KeChengLeftFragment extends Fragment {
                 public void onResponse(String data) {
                     try{
                         Gson gson = new Gson();
-                        RespVo<List<ApiCourseListVo>> d = gson.fromJson(data, new TypeToken<RespVo<List<ApiCourseListVo>>>(){}.getType()); // 拿到json数组
-                        if(d==null){//如果状态码不带回来，这里处理
+                        RespVo<List<ApiCourseListVo>> respVo = gson.fromJson(data, new TypeToken<RespVo<List<ApiCourseListVo>>>(){}.getType()); // 拿到json数组
+                        if(respVo==null){//如果状态码不带回来，这里处理
                             return;
                         }
-                        if(d.getErrorCode()!=0){//错误信息
+                        if(respVo.getErrorCode()!=0){//错误信息
                             return;
                         }
-                        list = d.getResult();
+                        list = respVo.getResult();
                         if(list!=null && list.size()>0){
                             adapter=new DirCoursesTwoAdapter(getActivity(), list);
                             mDrawerList.setAdapter(adapter);

@@ -184,9 +184,9 @@ public class PersonalCenterfragment extends Fragment {
         });
     }
     /**
-     * a == 0 sends to the chat scene; any other value sends to 朋友圈.
+     * target == 0 sends to the chat scene; any other value sends to 朋友圈.
      */
-    private void sendShare( int a) {
+    private void sendShare( int target) {
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = "http://download.example/upload/android/app-release.apk";
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -201,7 +201,7 @@ public class PersonalCenterfragment extends Fragment {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        if(a==0) {
+        if(target==0) {
             req.scene = mTargetScene;
         }else {
             req.scene = mTargetScene1;
@@ -244,12 +244,12 @@ public class PersonalCenterfragment extends Fragment {
      */
     private void setLogin() {
         if (PrefUtils.getString("photo","") != null && !PrefUtils.getString("photo","").equals("")){
-            String file = PrefUtils.getString("photo","");
+            String photoPath = PrefUtils.getString("photo","");
 
-            File f = new File(file);
-            if (f.exists()){
+            File photoFile = new File(photoPath);
+            if (photoFile.exists()){
                 //判断图片是否存在
-                Bitmap bm = BitmapFactory.decodeFile(file);
+                Bitmap bm = BitmapFactory.decodeFile(photoPath);
                 iv_photo.setImageBitmap(bm);
             }
         }

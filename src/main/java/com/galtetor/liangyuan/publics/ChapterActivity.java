@@ -266,11 +266,11 @@ public class ChapterActivity extends MyActivity{
 	class ClickEvent implements View.OnClickListener{
 
 		public void onClick(View view) {
-			int playvisible = getResource("play");
-			int pausevisible = getResource("pause");
+			int playResId = getResource("play");
+			int pauseResId = getResource("pause");
 			
 			if (mediaUrl != null) {
-				if ((Integer) ivBtn.getTag() == playvisible) {
+				if ((Integer) ivBtn.getTag() == playResId) {
 					// The first tap loads the URL; later taps resume the player that is already
 					// loaded.
 					if (isOne) {
@@ -282,7 +282,7 @@ public class ChapterActivity extends MyActivity{
 					handle.sendEmptyMessage(100);
 					ivBtn.setImageResource(R.drawable.pause);
 					ivBtn.setTag(R.drawable.pause);
-				} else if ((Integer) ivBtn.getTag() == pausevisible) {
+				} else if ((Integer) ivBtn.getTag() == pauseResId) {
 					player.pause();
 					handle.sendEmptyMessage(200);
 					ivBtn.setImageResource(R.drawable.play);

@@ -74,7 +74,7 @@ public class CourseActivity extends MyActivity {
         gridview= (GridView) findViewById(R.id.coursegridview);
     }
 
-    private void getCourseData1(Long id2) {
+    private void getCourseData1(Long id) {
         VollyStringHttp volly = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override
             public void onResponse(String response) {
@@ -125,7 +125,7 @@ public class CourseActivity extends MyActivity {
 
         Constants constants = new Constants();
         // The id is appended as decimal text, e.g. id 42 gives GET_COURSE + "42".
-        String url = constants.GET_COURSE + id2;
+        String url = constants.GET_COURSE + id;
         volly.sendRequest(url);
     }
 

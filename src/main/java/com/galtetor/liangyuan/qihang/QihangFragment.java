@@ -78,15 +78,15 @@ public class QihangFragment extends Fragment {
         home_SwipeRefreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         home_SwipeRefreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
     }
-    private void getSubjectCourse(final String loadType, int i, int pageSizes) {
-        String GET_COURSE = "";
+    private void getSubjectCourse(final String loadType, int page, int pageSizes) {
+        String url = "";
         Constants constants = new Constants();
         if (TAG.equals("qihang")) {
-            GET_COURSE = constants.getGetSubjectCourseChapter(1, i, pageSizes);
+            url = constants.getGetSubjectCourseChapter(1, page, pageSizes);
         } else if (TAG.equals("benke")) {
-            GET_COURSE = constants.getGetSubjectCourseChapter(2, i, pageSizes);
+            url = constants.getGetSubjectCourseChapter(2, page, pageSizes);
         } else if (TAG.equals("jinshen")) {
-            GET_COURSE = constants.getGetSubjectCourseChapter(3, i, pageSizes);
+            url = constants.getGetSubjectCourseChapter(3, page, pageSizes);
         }
         VollyStringHttp volly = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override
@@ -118,7 +118,7 @@ public class QihangFragment extends Fragment {
                 Tools.showTools(error);
             }
         });
-        volly.sendRequest(GET_COURSE);
+        volly.sendRequest(url);
     }
 
 

@@ -100,10 +100,10 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         DisplayMetrics outMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        android.support.v4.widget.DrawerLayout.LayoutParams LP = (android.support.v4.widget.DrawerLayout.LayoutParams) mDrawerList.getLayoutParams();
+        DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) mDrawerList.getLayoutParams();
         // The drawer takes 90% of the screen width, for example 1080 px wide gives 972 px.
-        LP.width = (int) (outMetrics.widthPixels * 0.9);//动态修改宽度
-        mDrawerList.setLayoutParams(LP);
+        layoutParams.width = (int) (outMetrics.widthPixels * 0.9);//动态修改宽度
+        mDrawerList.setLayoutParams(layoutParams);
 
         home_SwipeRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.home_SwipeRefreshLayout);
         home_SwipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -154,7 +154,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
                 getSubjectCourse1("pull", 4);
             }
         });
-        mDrawerList.setLayoutParams(LP);
+        mDrawerList.setLayoutParams(layoutParams);
         //注册监听器
         adapter.setOnItemClickListener(new DrawerItemClickListener());
 
@@ -164,7 +164,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
      * Loads page leftpageIndexs of the drawer directory. "load" clears the entries first and any
      * other tag appends. Nothing is sent while the fragment has no activity.
      */
-    private void getSubjectCourse1(final String Tag, int courseId) {
+    private void getSubjectCourse1(final String Tag, int subjectId) {
         if(getActivity() != null) {
             VollyStringHttp vollyStringHttp = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
                 @Override
@@ -204,7 +204,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
                     Tools.showTools(error);
                 }
             });
-            String strUrl = new Constants().getDirectory(courseId, leftpageIndexs, leftpageSizes);
+            String strUrl = new Constants().getDirectory(subjectId, leftpageIndexs, leftpageSizes);
             vollyStringHttp.sendRequest(strUrl);
         }
     }

@@ -358,8 +358,8 @@ public class AnalogyExaminationActivity extends MyActivity implements View.OnCli
 			}
 
 			@Override
-			public void onError(String json) {
-				Tools.showTools(json);
+			public void onError(String error) {
+				Tools.showTools(error);
 			}
 		}).postRequest(url, map);
 	}
@@ -390,12 +390,12 @@ public class AnalogyExaminationActivity extends MyActivity implements View.OnCli
 			}
 
 			@Override
-			public void onError(String json) {
+			public void onError(String error) {
 				if (progress != null) {
 					progress.dismiss();
 					progress = null;
 				}
-				Tools.showTools(json);
+				Tools.showTools(error);
 			}
 		}).postRequest(url, map);
 	}

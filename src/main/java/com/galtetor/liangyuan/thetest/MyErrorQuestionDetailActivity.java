@@ -86,8 +86,8 @@ public class MyErrorQuestionDetailActivity extends MyActivity {
 			}
 
 			@Override
-			public void onError(String json) {
-				Tools.showTools(json);
+			public void onError(String error) {
+				Tools.showTools(error);
 			}
 		}).postRequest(url, map);
 	}

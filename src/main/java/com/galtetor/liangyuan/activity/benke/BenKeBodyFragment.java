@@ -115,11 +115,11 @@ public class BenKeBodyFragment extends Fragment {
 						if (respVo != null && respVo.getErrorCode() == 0) {
 
 							list = respVo.getResult();
-							boolean istrue = list != null
+							boolean hasCourses = list != null
 									&& list.size() > 0;
 							// A null or empty result sets no adapter, so the ListView keeps
 							// whatever it showed before.
-							if (istrue) {
+							if (hasCourses) {
 								adapter = new BodyCoursesAdapter(
 										getActivity(), list);
 								bodylv.setAdapter(adapter);

@@ -18,9 +18,9 @@ public class TimeUtils {
             SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // Both strings must match yyyy-MM-dd HH:mm:ss. The result is stop minus start, in
             // milliseconds.
-            long l2 = df2.parse(startTime).getTime();
-            long l1 = df2.parse(stopTime).getTime();
-            time = l1 - l2;
+            long startMillis = df2.parse(startTime).getTime();
+            long stopMillis = df2.parse(stopTime).getTime();
+            time = stopMillis - startMillis;
             return (int) time;
         }catch (Exception e){
             e.printStackTrace();
@@ -36,28 +36,28 @@ public class TimeUtils {
      */
     public static long getCountDown(String startTime){
         SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = null;
-        Long totalSeconds = 0L;
+        Date startDate = null;
+        Long millisLeft = 0L;
         try {
-            d1 = format.parse(startTime);
-            Date d2 = new Date();
+            startDate = format.parse(startTime);
+            Date now = new Date();
             //毫秒ms
-            long diff = d2.getTime() - d1.getTime();
+            long diff = now.getTime() - startDate.getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
             // Lenient parsing rolls 24:00:00 over to the midnight that ends the first epoch day,
-            // read in UTC, so d4 is one day of milliseconds in any time zone.
+            // read in UTC, so oneDay is one day of milliseconds in any time zone.
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            Date d4 = dateFormat.parse("24:00:00");
+            Date oneDay = dateFormat.parse("24:00:00");
             // The result is milliseconds left in a day counted from startTime. For example, with
-            // 3,600,000 ms elapsed it is d4 minus 3,600,000. It turns negative once more than a
+            // 3,600,000 ms elapsed it is oneDay minus 3,600,000. It turns negative once more than a
             // day has passed.
-            totalSeconds = new Date(d4.getTime() - diff).getTime();
+            millisLeft = new Date(oneDay.getTime() - diff).getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             // Only a parse failure returns 0; a null startTime still throws.
             return 0;
         }
-        return totalSeconds;
+        return millisLeft;
     }
 
     /**
