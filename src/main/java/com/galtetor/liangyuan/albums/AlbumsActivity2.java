@@ -85,7 +85,7 @@ public class AlbumsActivity2 extends MyActivity {
 
 
     //获取课程下的课程条目数据
-    private void getCourseData1(long id, String Tag,int pageIndex) {
+    private void getCourseData1(long id, String loadType,int pageIndex) {
         VollyStringHttp http = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override
             public void onResponse(String str) {
@@ -96,11 +96,11 @@ public class AlbumsActivity2 extends MyActivity {
 					lefttotalPages = resp.getResult().getTotalPages();//总页数
 					// "load" replaces the list and builds a new adapter. Any other tag appends to
 					// the list and notifies the existing adapter.
-					if (Tag.equals("load")){
+					if (loadType.equals("load")){
 						list.clear();
 					}
 					list.addAll(resp.getResult().getContent());
-					if (Tag.equals("load")){
+					if (loadType.equals("load")){
 						if (list == null || list.size() <= 0) {
 							return;
 						}
@@ -128,7 +128,7 @@ public class AlbumsActivity2 extends MyActivity {
             @Override
             public void onError(String err) {
                 // A failed load-more leaves its page to be asked for again.
-                if (!Tag.equals("load")) {
+                if (!loadType.equals("load")) {
                     leftpageIndexs = pageIndex - 1;
                 }
                 Tools.showTools(err);

@@ -114,9 +114,9 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
      * Fetches page pageIndexs of size pageSizes for subjectType ("load" starts again at page 1). It
      * does nothing once the fragment is detached from its activity.
      */
-    private void getSubjectCourse1(String Tag,int subjectType) {
+    private void getSubjectCourse1(String loadType,int subjectType) {
         if (getActivity() != null){
-            if(Tag.equals("load")) pageIndexs = 1;
+            if(loadType.equals("load")) pageIndexs = 1;
             new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
                 @Override
                 public void onResponse(String data) {
@@ -124,10 +124,10 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
                         DirectoryEntity directory = gson.fromJson(data, DirectoryEntity.class);
                         totalPages = directory.getResult().getTotalPages();
                         List<DirectoryEntity.Content> content = directory.getResult().getContent();
-                        // Tag "load" replaces the drawer content, and any other tag ("pull")
+                        // loadType "load" replaces the drawer content, and any other tag ("pull")
                         // appends. Clearing waits for the response, so old items stay visible
                         // until new ones arrive.
-                        if(Tag.equals("load")){
+                        if(loadType.equals("load")){
                             adapter.clear();
                             list.clear();
                         }

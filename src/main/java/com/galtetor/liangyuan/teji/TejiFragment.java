@@ -164,7 +164,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
      * Loads page leftpageIndexs of the drawer directory. "load" clears the entries first and any
      * other tag appends. Nothing is sent while the fragment has no activity.
      */
-    private void getSubjectCourse1(final String Tag, int subjectId) {
+    private void getSubjectCourse1(final String loadType, int subjectId) {
         if(getActivity() != null) {
             VollyStringHttp vollyStringHttp = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
                 @Override
@@ -175,7 +175,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
                         List<DirectoryEntity.Content> con = entity.getResult().getContent();
                         // list and adapter are cleared and filled together, so an adapter position
                         // is also an index into list for the click handler.
-                        if (Tag.equals("load")) {
+                        if (loadType.equals("load")) {
                             adapter.clear();
                             list.clear();
                         }
@@ -210,7 +210,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
     }
 
     //加载课程
-    private void getSubjectCourse(String TAG, int page, int pageSize) {
+    private void getSubjectCourse(String loadType, int page, int pageSize) {
         // Loads one page of the main list. "load" rebuilds the adapter, while other tags append to
         // the existing one, so a pull needs a prior load.
         String strUrl = new Constants().getGetSubjectCourseChapter(4, page, pageSize);
@@ -222,7 +222,7 @@ public class TejiFragment extends Fragment implements View.OnClickListener {
                     SubjectCourseChapter entity = gson.fromJson(str, SubjectCourseChapter.class);
                     List<SubjectCourseChapter.Content> con = entity.getResult().getContent();
                     totalPages = entity.getResult().getTotalPages();
-                    if (TAG.equals("load")) {
+                    if (loadType.equals("load")) {
                         listDiretory.clear();
                         listDiretory.addAll(con);
                         // A new adapter is bound on every load. It wraps listDiretory itself, so
