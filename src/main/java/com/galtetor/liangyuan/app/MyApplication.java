@@ -32,7 +32,7 @@ public class MyApplication extends LitePalApplication {
 
 	public static RequestQueue mRequestQueue;
 	private Intent testIntent;
-	private int maiView = 1;
+	private int mainView = 1;
 
 	private boolean isRefresh = false;
 
@@ -154,13 +154,13 @@ public class MyApplication extends LitePalApplication {
 	}
 
 	//设置主页面显示
-	public void setMainView(int maiView) {
-		this.maiView = maiView;
+	public void setMainView(int mainView) {
+		this.mainView = mainView;
 	}
 
 	//取出主页面显示
-	public int getMaiView() {
-		return maiView;
+	public int getMainView() {
+		return mainView;
 	}
 
 

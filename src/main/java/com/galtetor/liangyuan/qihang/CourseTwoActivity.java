@@ -42,7 +42,7 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
     private TextView tvBack;
     private ImageView iv_1;
     private ListView listView;
-    private TextView ivSearch;
+    private TextView tvTeacher;
     private TextView tv_opinion, tv_test;
     private String TAG;
     private CourseEntity.Result result;
@@ -102,9 +102,9 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
                 finish();
             }
         });
-        ivSearch = (TextView) findViewById(R.id.ivSearch);
+        tvTeacher = (TextView) findViewById(R.id.ivSearch);
         // The teacher label stays blank until the course response fills it.
-        ivSearch.setText("");
+        tvTeacher.setText("");
     }
 
 
@@ -118,7 +118,7 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
                 // loading message.
                 if(entity.getResult()!=null){
                     CourseTwoActivity.this.result=entity.getResult();
-                    ivSearch.setText(CourseTwoActivity.this.result.getTeacher());
+                    tvTeacher.setText(CourseTwoActivity.this.result.getTeacher());
                     iv_1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     // The first chapter's image, when there is one, becomes the header.
                     if (entity.getResult().getChapters() != null && entity.getResult().getChapters().size() > 0) {
@@ -188,7 +188,7 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
                     return;
                 }
                 if (result != null) {
-                    getUserCode();
+                    getExamCan();
                 } else {
                     Tools.showTools("正在加载数据，请稍等");
                     // A request that failed left nothing to wait for: ask again.
@@ -202,7 +202,7 @@ public class CourseTwoActivity extends FragmentActivity implements View.OnClickL
         }
     }
 
-    private void getUserCode() {
+    private void getExamCan() {
         // The login check runs again here because this request needs the user code.
         if (PrefUtils.getString("userCode", "").equals("") || PrefUtils.getString("userCode", "") == null) {
             Tools.showTools("请登录后再考试");

@@ -166,18 +166,18 @@ public class AnalogyExaminationActivity extends MyActivity implements View.OnCli
 			}
 		}
 	};
-	private long data = 45 * 60;
-	private long datas = 45 * 60;
+	private long secondsLeft = 45 * 60;
+	private long totalSeconds = 45 * 60;
 
 	Handler handleProgress = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			try {
-				// Scales the remaining seconds to the bar: with max 100 and data 1350 of 2700,
+				// Scales the remaining seconds to the bar: with max 100 and secondsLeft 1350 of 2700,
 				// position is 100 * 1350 / 2700 = 50. The product is a long, so it cannot overflow
 				// int.
-				long position = skbProgress.getMax() * data-- / datas;
+				long position = skbProgress.getMax() * secondsLeft-- / totalSeconds;
 				skbProgress.setProgress((int) position);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -198,11 +198,11 @@ public class AnalogyExaminationActivity extends MyActivity implements View.OnCli
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_practice_test);
 		courseCode = getIntent().getLongExtra("courseCode", 0);
-		// initView needs name already read, and it must come before getUserCode, which sets the
+		// initView needs name already read, and it must come before startExam, which sets the
 		// pager adapter.
 		initView();
 		if (result != null) {
-			getUserCode();
+			startExam();
 		}
 		dbManager = new DBManager(this);
 		dbManager.openDB();
@@ -224,7 +224,7 @@ public class AnalogyExaminationActivity extends MyActivity implements View.OnCli
 	}
 
 	/** 启动计时并为每五道题创建一页 **/
-	private void getUserCode() {
+	private void startExam() {
 		// startTime must run first because it creates the Timer used on the next line. The clock
 		// and the progress tick share one Timer. mTimerTask is a single instance and cannot be
 		// scheduled twice, so this method must run only once per activity.

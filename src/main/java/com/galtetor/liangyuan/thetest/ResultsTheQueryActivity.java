@@ -126,13 +126,13 @@ public class ResultsTheQueryActivity extends FragmentActivity implements View.On
         viewpager.setOffscreenPageLimit(3);
         // Values 1 to 3 pick the starting tab. Any other value leaves the pager on page 0 and no
         // radio button checked.
-        if (MyApplication.getInstance().getMaiView() == 1) {
+        if (MyApplication.getInstance().getMainView() == 1) {
             qihang.setChecked(true);
             viewpager.setCurrentItem(0);
-        } else if (MyApplication.getInstance().getMaiView() == 2) {
+        } else if (MyApplication.getInstance().getMainView() == 2) {
             benke.setChecked(true);
             viewpager.setCurrentItem(1);
-        } else if (MyApplication.getInstance().getMaiView() == 3) {
+        } else if (MyApplication.getInstance().getMainView() == 3) {
             jinshen.setChecked(true);
             viewpager.setCurrentItem(2);
         }

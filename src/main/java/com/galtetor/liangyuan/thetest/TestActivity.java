@@ -71,7 +71,7 @@ public class TestActivity extends MyActivity {
         btn_test.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getUserCode();
+                getExamPaper();
             }
         });
         //设置课程名称
@@ -121,7 +121,7 @@ public class TestActivity extends MyActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     }
 
-    private void getUserCode() {
+    private void getExamPaper() {
         // An empty stored userCode is treated as not logged in, and the user gets a dialog instead
         // of a request.
         if (PrefUtils.getString("userCode", "").equals("") || PrefUtils.getString("userCode", "") == null) {

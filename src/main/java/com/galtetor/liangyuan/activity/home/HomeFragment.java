@@ -90,10 +90,10 @@ public class HomeFragment extends Fragment {
 			re_layout = (RelativeLayout) bannerView
 					.findViewById(R.id.re_layout);
 
-			// getDP returns 0 when detached; the minimum heights then stay as the layout defines
+			// getBannerHeight returns 0 when detached; the minimum heights then stay as the layout defines
 			// them.
-			if (getDP() != 0) {
-				int height = getDP();
+			if (getBannerHeight() != 0) {
+				int height = getBannerHeight();
 				re_layout.setMinimumHeight(height);
 				bannerView1.setMinimumHeight(height);
 			}
@@ -220,7 +220,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	// 轮播图高度：屏幕宽度的 6/16
-	private int getDP() {
+	private int getBannerHeight() {
 		if (getActivity() == null) {
 			return 0;
 		}
