@@ -50,7 +50,7 @@ public class HomeFragment extends Fragment {
     private LinearLayout tv_qihang,tv_benke,tv_jinshen;
     private TextView tv_tjname;
     private TextView itemTitle1,itemTitle2,itemTitle3,lin_title1,lin_title2,lin_title3;
-    private IndexAlbumAdapter adapter1;
+    private IndexAlbumAdapter albumAdapter;
     private setFragmentLinear mListener;
     private TextView tvCourse;
     private List<CourseEntity.Chapters> chapters;
@@ -445,8 +445,8 @@ public class HomeFragment extends Fragment {
         // Already guaranteed by the check in getIndex1, which only calls this method when albums
         // are non-empty.
         if (result.getAlbums()!=null && result.getAlbums().size()>0) {
-            adapter1 = new IndexAlbumAdapter(getActivity(), result.getAlbums());
-            gvAlbums.setAdapter(adapter1);
+            albumAdapter = new IndexAlbumAdapter(getActivity(), result.getAlbums());
+            gvAlbums.setAdapter(albumAdapter);
         }
         gvAlbums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

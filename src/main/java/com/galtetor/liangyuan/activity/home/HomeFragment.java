@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
 	private List<ApiAlbumVo> albumslist;
 	private List<ApiCourseListVo> list;
 
-	IndexAlbumAdapter adapter1 = null;
+	IndexAlbumAdapter albumAdapter = null;
 	IndexBodyCoursesAdapter adapter = null;
 
 	private ListView bodylv;
@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment {
 				if (albumslist != null && albumslist.size() > 0) {
 					albumslist.clear();
 					albumslist.addAll(apiIndexVo.getAlbums());
-					adapter1.notifyDataSetChanged();
+					albumAdapter.notifyDataSetChanged();
 				}
 
 				if (list != null && list.size() > 0) {
@@ -276,8 +276,8 @@ public class HomeFragment extends Fragment {
 
 				albumslist = apiIndexVo.getAlbums();
 				if (albumslist != null && albumslist.size() > 0) {
-					adapter1 = new IndexAlbumAdapter(getActivity(), albumslist);
-					gvAlbums.setAdapter(adapter1);
+					albumAdapter = new IndexAlbumAdapter(getActivity(), albumslist);
+					gvAlbums.setAdapter(albumAdapter);
 				}
 
 				list = apiIndexVo.getSubjects();
