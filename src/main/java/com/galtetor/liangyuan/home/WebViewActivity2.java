@@ -60,6 +60,6 @@ public class WebViewActivity2 extends MyActivity {
         }
         // With a null base URL the string itself is rendered as an HTML page in UTF-8.
         webView.loadDataWithBaseURL(null,url, mimeType,encoding,null);
-        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);;
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
     }
 }

@@ -52,7 +52,7 @@ public class WebViewActivity3 extends MyActivity {
     }
 
     private void initView() {
-        //条目二：一些使用设置
+        //一些使用设置
         webView.getSettings().setJavaScriptEnabled(true); //支持JS
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存
         webView.getSettings().setDomStorageEnabled(true);
