@@ -88,7 +88,7 @@ public class ChapterActivity extends Activity {
         ivBtn.setTag(R.drawable.play);
         webView = (WebView) findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
         getChapter1(id);
         initListener();
@@ -231,11 +231,10 @@ public class ChapterActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         // 返回Json数据解析处理
-                        String jsonStr = new String(response);
                         Gson gson = new Gson();
                         Type objectType = new TypeToken<RespVo<ApiChapterVo>>() {
                         }.getType();
-                        RespVo<ApiChapterVo> respVo = gson.fromJson(jsonStr,
+                        RespVo<ApiChapterVo> respVo = gson.fromJson(response,
                                 objectType);
                         if (respVo != null && respVo.getErrorCode() == 0) {
                             ApiChapterVo result = respVo.getResult();
@@ -253,8 +252,8 @@ public class ChapterActivity extends Activity {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                Tools.showTools(VolleyErrorHelper.getMessage(arg0,
+            public void onErrorResponse(VolleyError error) {
+                Tools.showTools(VolleyErrorHelper.getMessage(error,
                         ChapterActivity.this));
             }
         });

@@ -58,10 +58,10 @@ public class CourseActivity extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Intent i=new Intent(CourseActivity.this,ChapterActivity.class);
-				i.putExtra("id", list.get(position).getChapterCode() );
-				i.putExtra("name",list.get(position).getChapterName());
-				startActivity(i);
+				Intent intent=new Intent(CourseActivity.this,ChapterActivity.class);
+				intent.putExtra("id", list.get(position).getChapterCode() );
+				intent.putExtra("name",list.get(position).getChapterName());
+				startActivity(intent);
 			}
 		});
 		initListener();
@@ -72,11 +72,10 @@ public class CourseActivity extends Activity{
 					@Override
 					public void onResponse(String response) {
 						//返回Json数据解析处理
-						String jsonStr = new String(response);
 						Gson gson = new Gson();
 						Type objectType=new TypeToken<RespVo<ApiCourseVo>>() {
 						}.getType();
-						RespVo<ApiCourseVo> respVo = gson.fromJson(jsonStr, objectType);
+						RespVo<ApiCourseVo> respVo = gson.fromJson(response, objectType);
 						if (respVo!=null  &&  respVo.getErrorCode()==0) {
 							ApiCourseVo result=respVo.getResult();
 							if (result!=null) {
@@ -97,8 +96,8 @@ public class CourseActivity extends Activity{
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						Tools.showTools(VolleyErrorHelper.getMessage(arg0, CourseActivity.this));
+					public void onErrorResponse(VolleyError error) {
+						Tools.showTools(VolleyErrorHelper.getMessage(error, CourseActivity.this));
 					}
 				});
 		// 把请求添加到请求队列里面

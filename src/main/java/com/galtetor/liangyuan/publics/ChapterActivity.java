@@ -115,12 +115,11 @@ public class ChapterActivity extends MyActivity{
 			@Override
 			public void onResponse(String response) {
 				try {
-					String result = new String(response);
 					Gson gson = new Gson();
 					Type type = new TypeToken<RespVo<ApiChapterVo>>() {}.getType();
 					// A null body, a nonzero error code or a missing result ends handling without
 					// any message.
-					RespVo<ApiChapterVo> vo = gson.fromJson(result, type);
+					RespVo<ApiChapterVo> vo = gson.fromJson(response, type);
 					// 判空处理
 					if (vo == null)
 						return;
@@ -267,11 +266,11 @@ public class ChapterActivity extends MyActivity{
 	class ClickEvent implements View.OnClickListener{
 
 		public void onClick(View view) {
-			int playvisible = getResource("play");
-			int pausevisible = getResource("pause");
+			int playResId = getResource("play");
+			int pauseResId = getResource("pause");
 			
 			if (mediaUrl != null) {
-				if ((Integer) ivBtn.getTag() == playvisible) {
+				if ((Integer) ivBtn.getTag() == playResId) {
 					// The first tap loads the URL; later taps resume the player that is already
 					// loaded.
 					if (isOne) {
@@ -283,7 +282,7 @@ public class ChapterActivity extends MyActivity{
 					handle.sendEmptyMessage(100);
 					ivBtn.setImageResource(R.drawable.pause);
 					ivBtn.setTag(R.drawable.pause);
-				} else if ((Integer) ivBtn.getTag() == pausevisible) {
+				} else if ((Integer) ivBtn.getTag() == pauseResId) {
 					player.pause();
 					handle.sendEmptyMessage(200);
 					ivBtn.setImageResource(R.drawable.play);
@@ -302,8 +301,7 @@ public class ChapterActivity extends MyActivity{
 	}
 	public int getResource(String imageName) {
 		Context ctx = getBaseContext();
-		int resId = getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-		return resId;
+		return getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
 	}
 	SeekBar skbProgress;
 	

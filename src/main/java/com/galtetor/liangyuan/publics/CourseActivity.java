@@ -52,12 +52,12 @@ public class CourseActivity extends MyActivity {
 		getCourseData1(id);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent mIntent = new Intent(CourseActivity.this,ChapterActivity.class);
                 // The position indexes the field list, which onResponse replaces with the same
                 // chapter list handed to the adapter, so rows and entries line up.
-                mIntent.putExtra("id", list.get(arg2).getChapterCode());
-                mIntent.putExtra("name", list.get(arg2).getChapterName());
+                mIntent.putExtra("id", list.get(position).getChapterCode());
+                mIntent.putExtra("name", list.get(position).getChapterName());
                 CourseActivity.this.startActivity(mIntent);
             }
         });
@@ -74,13 +74,12 @@ public class CourseActivity extends MyActivity {
         gridview= (GridView) findViewById(R.id.coursegridview);
     }
 
-    private void getCourseData1(Long id2) {
+    private void getCourseData1(Long id) {
         VollyStringHttp volly = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override
             public void onResponse(String response) {
                 try {
-                    String result = new String(response);
-                    RespVo<ApiCourseVo> vo = new Gson().fromJson(result, new TypeToken<RespVo<ApiCourseVo>>() {}.getType());
+                    RespVo<ApiCourseVo> vo = new Gson().fromJson(response, new TypeToken<RespVo<ApiCourseVo>>() {}.getType());
                     // A null body, a non-zero error code or a missing result each leave the screen
                     // as it was, with no message.
                     if (vo == null) {
@@ -89,14 +88,14 @@ public class CourseActivity extends MyActivity {
                     if (vo.getErrorCode() != 0) {
                         return;
                     }
-                    ApiCourseVo result0 = vo.getResult();
-                    if (result0 == null) {
+                    ApiCourseVo result = vo.getResult();
+                    if (result == null) {
                         return;
                     }
                     teacher = vo.getResult().getTeacher();
                     tvTeacher.setText(teacher);
 
-                    courseDesc=result0.getCourseDesc();
+                    courseDesc=result.getCourseDesc();
                     // An empty or missing description hides the view rather than showing the bare
                     // label.
                     if(courseDesc==null||courseDesc.length()==0){
@@ -104,7 +103,7 @@ public class CourseActivity extends MyActivity {
                     }else{
                         tvDesc.setText("课程简介："+courseDesc);
                     }
-                    list = result0.getChapters();
+                    list = result.getChapters();
                     // When there are no chapters, no adapter is set, so the grid stays empty and
                     // no click can read list.
                     if (list == null || list.size() < 1) {
@@ -126,7 +125,7 @@ public class CourseActivity extends MyActivity {
 
         Constants constants = new Constants();
         // The id is appended as decimal text, e.g. id 42 gives GET_COURSE + "42".
-        String url = constants.GET_COURSE + id2;
+        String url = constants.GET_COURSE + id;
         volly.sendRequest(url);
     }
 

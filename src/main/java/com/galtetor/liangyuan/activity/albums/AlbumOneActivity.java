@@ -179,13 +179,12 @@ public class AlbumOneActivity extends Activity{
 	                @Override
 	                public void onResponse(String response) {
 	                	
-	                	String jsonStr = new String(response);
 						
 						Gson gson = new Gson();
 						
 						Type objectType = new TypeToken<RespVo<ApiAlbumVo>>() {}.getType();
 						
-						RespVo<ApiAlbumVo> respVo = gson.fromJson(jsonStr, objectType);
+						RespVo<ApiAlbumVo> respVo = gson.fromJson(response, objectType);
 						
 						if (respVo != null) {
 							if (respVo.getErrorCode() == 0) {
@@ -225,7 +224,7 @@ public class AlbumOneActivity extends Activity{
 		new AsyncTask<String, Void, String>() {
 
 			@Override
-			protected String doInBackground(String... arg0) {
+			protected String doInBackground(String... params) {
 				totalTime = Utils.getMediaDuring(mediaUrl);
 				if (totalTime!=null&&totalTime.length()>0) {
 					return DateUtils.getTime((Integer.parseInt(totalTime)/1000));
@@ -246,8 +245,7 @@ public class AlbumOneActivity extends Activity{
 	
 	public int getResource(String imageName) {
 		Context ctx = this.getBaseContext();
-		int resId = getResources().getIdentifier(imageName, "drawable",ctx.getPackageName());
-		return resId; 
+		return getResources().getIdentifier(imageName, "drawable",ctx.getPackageName());
 	}
 	@Override
 	protected void onDestroy() {
@@ -283,7 +281,7 @@ public void onRecordStart() {
 	   //点击开始播放
 	   class  ClickEvent implements View.OnClickListener{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				int idPlay = getResource("play");
 				int idPause = getResource("pause");
 				if (mediaUrl!=null) {
@@ -373,7 +371,7 @@ public void onRecordStart() {
 		tvBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -104,23 +104,22 @@ public class BenKeBodyFragment extends Fragment {
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						String jsonStr = new String(response);
 						Gson gson = new Gson();
 						Type objectType = new TypeToken<RespVo<List<ApiCourseListVo>>>() {
 						}.getType();
 
-						RespVo<List<ApiCourseListVo>> respVo = (RespVo<List<ApiCourseListVo>>) gson
-								.fromJson(jsonStr, objectType);
+						RespVo<List<ApiCourseListVo>> respVo = gson
+								.fromJson(response, objectType);
 						// Only errorCode 0 counts as success; a null parse result or any other
 						// code leaves the current list and adapter untouched.
 						if (respVo != null && respVo.getErrorCode() == 0) {
 
 							list = respVo.getResult();
-							boolean istrue = list != null
-									&& list.size() > 0 ? true : false;
+							boolean hasCourses = list != null
+									&& list.size() > 0;
 							// A null or empty result sets no adapter, so the ListView keeps
 							// whatever it showed before.
-							if (istrue) {
+							if (hasCourses) {
 								adapter = new BodyCoursesAdapter(
 										getActivity(), list);
 								bodylv.setAdapter(adapter);

@@ -55,7 +55,7 @@ public class HomeFragment extends Fragment {
 	private List<ApiAlbumVo> albumslist;
 	private List<ApiCourseListVo> list;
 
-	IndexAlbumAdapter adapter1 = null;
+	IndexAlbumAdapter albumAdapter = null;
 	IndexBodyCoursesAdapter adapter = null;
 
 	private ListView bodylv;
@@ -90,10 +90,10 @@ public class HomeFragment extends Fragment {
 			re_layout = (RelativeLayout) bannerView
 					.findViewById(R.id.re_layout);
 
-			// getDP returns 0 when detached; the minimum heights then stay as the layout defines
+			// getBannerHeight returns 0 when detached; the minimum heights then stay as the layout defines
 			// them.
-			if (getDP() != 0) {
-				int height = getDP();
+			if (getBannerHeight() != 0) {
+				int height = getBannerHeight();
 				re_layout.setMinimumHeight(height);
 				bannerView1.setMinimumHeight(height);
 			}
@@ -171,13 +171,12 @@ public class HomeFragment extends Fragment {
 				MyApplication.getConstants().GET_INDEX, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				String jsonStr = new String(response);
 				Gson gson = new Gson();
 				Type objectType = new TypeToken<RespVo<ApiIndexVo>>() {
 				}.getType();
 
-				RespVo<ApiIndexVo> respVo = (RespVo<ApiIndexVo>) gson
-						.fromJson(jsonStr, objectType);
+				RespVo<ApiIndexVo> respVo = gson
+						.fromJson(response, objectType);
 
 				// Only errorCode 0 counts as success; otherwise nothing on screen changes.
 				if (respVo == null || respVo.getErrorCode() != 0) {
@@ -196,7 +195,7 @@ public class HomeFragment extends Fragment {
 				if (albumslist != null && albumslist.size() > 0) {
 					albumslist.clear();
 					albumslist.addAll(apiIndexVo.getAlbums());
-					adapter1.notifyDataSetChanged();
+					albumAdapter.notifyDataSetChanged();
 				}
 
 				if (list != null && list.size() > 0) {
@@ -221,7 +220,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	// 轮播图高度：屏幕宽度的 6/16
-	private int getDP() {
+	private int getBannerHeight() {
 		if (getActivity() == null) {
 			return 0;
 		}
@@ -255,13 +254,12 @@ public class HomeFragment extends Fragment {
 				MyApplication.getConstants().GET_INDEX, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				String jsonStr = new String(response);
 				Gson gson = new Gson();
 				Type objectType = new TypeToken<RespVo<ApiIndexVo>>() {
 				}.getType();
 
-				RespVo<ApiIndexVo> respVo = (RespVo<ApiIndexVo>) gson
-						.fromJson(jsonStr, objectType);
+				RespVo<ApiIndexVo> respVo = gson
+						.fromJson(response, objectType);
 
 				if (respVo == null || respVo.getErrorCode() != 0) {
 					return;
@@ -278,8 +276,8 @@ public class HomeFragment extends Fragment {
 
 				albumslist = apiIndexVo.getAlbums();
 				if (albumslist != null && albumslist.size() > 0) {
-					adapter1 = new IndexAlbumAdapter(getActivity(), albumslist);
-					gvAlbums.setAdapter(adapter1);
+					albumAdapter = new IndexAlbumAdapter(getActivity(), albumslist);
+					gvAlbums.setAdapter(albumAdapter);
 				}
 
 				list = apiIndexVo.getSubjects();
