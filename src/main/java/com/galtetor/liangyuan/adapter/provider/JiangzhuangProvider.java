@@ -13,6 +13,7 @@ import com.dorvator.utils.PrefUtils;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.activity.GetDiplomaActivity;
+import com.galtetor.liangyuan.adapter.GetMeadlAdapter;
 import com.galtetor.liangyuan.app.MyApplication;
 import com.galtetor.liangyuan.entity.ExamPickPassCitation;
 import com.galtetor.liangyuan.entity.MyExamToPickOther;
@@ -48,7 +49,7 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
      */
     @Override
     public int viewType() {
-        return 200;//布局类型(唯一性)
+        return GetMeadlAdapter.JIANG_ZHUANG;//布局类型(唯一性)
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.chaychan.adapter.BaseItemProvider;
 import com.dorvator.http.MyOkHttpClient;
 import com.dorvator.utils.PrefUtils;
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.adapter.ResultsOtherAdapter;
 import com.galtetor.liangyuan.app.MyApplication;
 import com.galtetor.liangyuan.entity.OtherExamScore;
 import com.galtetor.liangyuan.entity.SubjectExamRule;
@@ -51,7 +52,7 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
      */
     @Override
     public int viewType() {
-        return 200;//布局类型(唯一性)
+        return ResultsOtherAdapter.ONE;//布局类型(唯一性)
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.dorvator.utils.PrefUtils;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
 import com.galtetor.liangyuan.activity.GetDiplomaActivity;
+import com.galtetor.liangyuan.adapter.GetMeadlAdapter;
 import com.galtetor.liangyuan.app.MyApplication;
 import com.galtetor.liangyuan.entity.MyExamToPickOther;
 import com.galtetor.liangyuan.entity.SubjectExamRule;
@@ -49,7 +50,7 @@ public class JieyeItemProvider extends BaseItemProvider<MyExamToPickOther.Result
      */
     @Override
     public int viewType() {
-        return 400;//布局类型(唯一性)
+        return GetMeadlAdapter.JIANG_JIEYE;//布局类型(唯一性)
     }
 
     @Override

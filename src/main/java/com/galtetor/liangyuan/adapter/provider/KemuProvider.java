@@ -15,6 +15,7 @@ import com.dorvator.http.MyOkHttpClient;
 import com.dorvator.utils.PrefUtils;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.adapter.ResultsOtherAdapter;
 import com.galtetor.liangyuan.app.MyApplication;
 import com.galtetor.liangyuan.entity.ExamCan;
 import com.galtetor.liangyuan.entity.OtherExamScore;
@@ -271,6 +272,6 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
 
     @Override
     public int viewType() {
-        return 300;
+        return ResultsOtherAdapter.TWO;
     }
 }

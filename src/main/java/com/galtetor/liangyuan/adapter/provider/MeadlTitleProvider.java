@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chaychan.adapter.BaseItemProvider;
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.adapter.GetMeadlAdapter;
 import com.galtetor.liangyuan.entity.JIangzhuangEntity;
 
 /**
@@ -43,6 +44,6 @@ public class MeadlTitleProvider extends BaseItemProvider<JIangzhuangEntity, Base
 
     @Override
     public int viewType() {
-        return 100;
+        return GetMeadlAdapter.Title;
     }
 }

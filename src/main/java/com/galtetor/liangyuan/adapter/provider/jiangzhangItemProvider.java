@@ -13,6 +13,7 @@ import com.dorvator.http.MyOkHttpClient;
 import com.dorvator.utils.PrefUtils;
 import com.dorvator.utils.Tools;
 import com.galtetor.liangyuan.R;
+import com.galtetor.liangyuan.adapter.GetMeadlAdapter;
 import com.galtetor.liangyuan.app.MyApplication;
 import com.galtetor.liangyuan.entity.ExamPickPassCitation;
 import com.galtetor.liangyuan.entity.MyExamToPickOther;
@@ -200,7 +201,7 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
 
     @Override
     public int viewType() {
-        return 300;
+        return GetMeadlAdapter.JIANG_ZANG;
     }
 
 
