@@ -45,20 +45,20 @@ public class SubjectChildAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AlbumHolder_New ahn;
+        AlbumHolder_New holder;
         // The holder is created only for a fresh view; recycled rows reuse it, and the name is
         // reset on every bind.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_subject_child, parent, false);
-            ahn = new AlbumHolder_New();
-            ahn.albumName = convertView.findViewById(R.id.albumName);
+            holder = new AlbumHolder_New();
+            holder.albumName = convertView.findViewById(R.id.albumName);
 
-            convertView.setTag(ahn);
+            convertView.setTag(holder);
         } else {
-            ahn = (AlbumHolder_New) convertView.getTag();
+            holder = (AlbumHolder_New) convertView.getTag();
         }
 
-        ahn.albumName.setText(items.get(position).getSubjectName());
+        holder.albumName.setText(items.get(position).getSubjectName());
 
         return convertView;
     }
