@@ -121,8 +121,7 @@ public class BodyAlbumsAdapter extends BaseAdapter {
         ablumsItems = subItems.get(position).getChildren();
         // With a null child list no adapter is set, but the click listener is still attached.
         if (ablumsItems != null) {
-            AlbumAdapterNew aan = new AlbumAdapterNew(context, ablumsItems);
-            CoursesGridview.setAdapter(aan);
+            CoursesGridview.setAdapter(new AlbumAdapterNew(context, ablumsItems));
         }
         CoursesGridview.setOnItemClickListener(new gridClickListener(position));
     }
@@ -137,8 +136,7 @@ public class BodyAlbumsAdapter extends BaseAdapter {
                 // index that list the same way, which gridClickListener relies on.
                 ablumsItems = ablumsItems.subList(0, 15);
             }
-            AlbumJiangTaiAdapterNew ajtan = new AlbumJiangTaiAdapterNew(context, ablumsItems);
-            CoursesGridview.setAdapter(ajtan);
+            CoursesGridview.setAdapter(new AlbumJiangTaiAdapterNew(context, ablumsItems));
         }
         CoursesGridview.setOnItemClickListener(new gridClickListener(position));
     }
