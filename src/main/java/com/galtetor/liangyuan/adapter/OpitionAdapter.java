@@ -81,13 +81,13 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return items.get(i);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return i;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	private void setEditext(ViewHolder viewHolder, EditText editText, final int position) {
@@ -259,16 +259,16 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 	private void setLinear(RadioButton one, RadioButton two, RadioButton three, RadioButton four, RadioButton five, final int pos) {
 
 		// Button one maps to option index 0, key "5" and isSelected 5, and button five maps to
-		// index 4, key "1" and isSelected 1. Only a check (bl true) writes the listMap entry, so the
+		// index 4, key "1" and isSelected 1. Only a check (isChecked true) writes the listMap entry, so the
 		// uncheck of the group's previous button does not replace the new choice.
 		one.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-				if (bl) {// 根据是否勾选 来更新数组的值 保存选中项
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {// 根据是否勾选 来更新数组的值 保存选中项
 					getIsSelected().put(pos, 5);
 				}
-				if (!bl) {
+				if (!isChecked) {
 					return;
 				}
 				pitchlist.clear();
@@ -288,13 +288,13 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 		two.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-				if (bl) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					getIsSelected().put(pos, 4); // 根据是否勾选
 					// 来更新数组的值
 					// 保存选中项
 				}
-				if (!bl) {
+				if (!isChecked) {
 					return;
 				}
 				pitchlist.clear();
@@ -314,13 +314,13 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 		three.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-				if (bl) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					getIsSelected().put(pos, 3); // 根据是否勾选
 					// 来更新数组的值
 					// 保存选中项
 				}
-				if (!bl) {
+				if (!isChecked) {
 					return;
 				}
 				pitchlist.clear();
@@ -341,13 +341,13 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 		four.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-				if (bl) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					getIsSelected().put(pos, 2); // 根据是否勾选
 					// 来更新数组的值
 					// 保存选中项
 				}
-				if (!bl) {
+				if (!isChecked) {
 					return;
 				}
 				pitchlist.clear();
@@ -367,13 +367,13 @@ public class OpitionAdapter extends BaseAdapter implements OpinionTwiActivity.Bt
 		five.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-				if (bl) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					getIsSelected().put(pos, 1); // 根据是否勾选
 					// 来更新数组的值
 					// 保存选中项
 				}
-				if (!bl) {
+				if (!isChecked) {
 					return;
 				}
 				pitchlist.clear();
