@@ -62,10 +62,10 @@ public class CourseAdapterTwo extends BaseAdapter {
         ViewGroup.LayoutParams layoutParams = holder.imageView.getLayoutParams();
         // Card width is half of (screen width − 12) and height is 9/16 of that, with integer
         // division. For a 1080 screen: (1080 − 12) / 2 = 534 wide and 534 * 9 / 16 = 300 high.
-        int with = Utils.getScreenWith(context) - 12;
-        with = with / 2;
-        int height = with * 9 / 16;
-        layoutParams.width = with;
+        int width = Utils.getScreenWith(context) - 12;
+        width = width / 2;
+        int height = width * 9 / 16;
+        layoutParams.width = width;
         layoutParams.height = height;
         holder.imageView.setLayoutParams(layoutParams);
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
