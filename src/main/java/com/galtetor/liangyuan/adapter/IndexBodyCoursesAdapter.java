@@ -89,7 +89,7 @@ public class IndexBodyCoursesAdapter extends BaseAdapter {
 			this.itemposition=itemposition;
 		}
 		 @Override
-         public void onClick(View arg0) {
+         public void onClick(View v) {
     	 	//跳转到课程界面，获取相应课程
     	 	Intent intent=new Intent(context,CourseActivity.class);
     	 	intent.putExtra("id", subItems.get(itemposition).getCourseCode());
