@@ -237,8 +237,8 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
         if (PrefUtils.getString("userCode", "").equals("") || PrefUtils.getString("userCode", "") == null) {
             Tools.showTools("请登录后再考试");
         } else {
-            String examCan = MyApplication.getConstants().getExamCan(CourseCode, PrefUtils.getString("userCode", ""));
-            MyOkHttpClient.getInstance().asyncGet(examCan, new MyOkHttpClient.HttpCallBack() {
+            String url = MyApplication.getConstants().getExamCan(CourseCode, PrefUtils.getString("userCode", ""));
+            MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
                 @Override
                 public void onSuccess(Request request, String json) {
                     ExamCan can = MyApplication.getGson().fromJson(json, ExamCan.class);
