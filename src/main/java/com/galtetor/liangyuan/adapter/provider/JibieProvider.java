@@ -251,9 +251,9 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
             ToolsDialog.Builder builder = new ToolsDialog.Builder(context);
             builder.setTitle(content);
             builder.setIcon(icon);
-            ToolsDialog ToolsDialog = builder.create();
-            ToolsDialog.show();
-            mainHandler.postDelayed(() -> ToolsDialog.dismiss(),2000);
+            ToolsDialog dialog = builder.create();
+            dialog.show();
+            mainHandler.postDelayed(() -> dialog.dismiss(),2000);
         } catch (Exception e) {
             e.printStackTrace();
         }
