@@ -220,8 +220,7 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
                 // flag starts the test.
                 if (examCan.getResult() == null || !examCan.getResult().getFlag()) {
                     if (examCan.getResult() != null) {
-                        String str = examCan.getResult().getReason();
-                        Tools.showTools(str);
+                        Tools.showTools(examCan.getResult().getReason());
                     }
                 } else {
                     Intent intent = new Intent(context, TestActivity.class);
