@@ -30,7 +30,7 @@ import org.yczbj.ycrefreshviewlib.holder.BaseViewHolder;
  */
 public class CoursesLeftAdapter extends RecyclerArrayAdapter<DirectoryEntity.Content> {
     Context context;
-    Constants Constants = new Constants();
+    Constants constants = new Constants();
     private Gson gson;
     public CoursesLeftAdapter(Context context) {
         super(context);
@@ -84,7 +84,7 @@ public class CoursesLeftAdapter extends RecyclerArrayAdapter<DirectoryEntity.Con
         }
     }
     private void getChapters(long CourseCode, final GridView CoursesGridview, final DirectoryEntity.Content directoryContent) {
-        String url = Constants.getDirectoryChapter(CourseCode, 1, 5000);
+        String url = constants.getDirectoryChapter(CourseCode, 1, 5000);
         VollyStringHttp vollyStringHttp = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override
             public void onResponse(String response) {

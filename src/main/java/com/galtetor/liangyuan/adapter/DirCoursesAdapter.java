@@ -34,9 +34,9 @@ public class DirCoursesAdapter extends BaseAdapter {
     /**
      * The tag is sent as the "TAG" extra whenever this adapter opens CourseTwoActivity.
      */
-    public DirCoursesAdapter(Context context, List<SubjectCourseChapter.Content> List, String tag) {
+    public DirCoursesAdapter(Context context, List<SubjectCourseChapter.Content> list, String tag) {
         this.context = context;
-        subItems = List;
+        subItems = list;
         TAG = tag;
     }
 

@@ -31,14 +31,14 @@ import java.util.List;
 public class DirCoursesLeftAdapter extends BaseAdapter {
     private List<DirectoryEntity.Content> subItems;
     private Context context;
-    Constants Constants = new Constants();
+    Constants constants = new Constants();
     private Gson gson;
     /**
      * The list is kept by reference, not copied. getCount and getItem read it live.
      */
-    public DirCoursesLeftAdapter(Context context, List<DirectoryEntity.Content> List) {
+    public DirCoursesLeftAdapter(Context context, List<DirectoryEntity.Content> list) {
         this.context = context;
-        subItems = List;
+        subItems = list;
         gson = new Gson();
     }
 
@@ -105,7 +105,7 @@ public class DirCoursesLeftAdapter extends BaseAdapter {
      * always index the list they came from.
      */
     private void getChapters(long CourseCode, final GridView CoursesGridview, final DirectoryEntity.Content directoryContent) {
-        String url = Constants.getDirectoryChapter(CourseCode, 1, 5000);
+        String url = constants.getDirectoryChapter(CourseCode, 1, 5000);
         VollyStringHttp vollyStringHttp = new VollyStringHttp(new VollyStringHttp.MyHttpListener() {
             @Override
             public void onResponse(String response) {
