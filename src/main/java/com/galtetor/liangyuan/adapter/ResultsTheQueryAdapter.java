@@ -97,18 +97,18 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
 
         // Captured as final so the click listeners below can read this row's results. The
         // listeners look up list by position at click time, not at bind time.
-        final List<ExamScore.ExamResultVos> lsitVos = list.get(position).getExamResultVos();
+        final List<ExamScore.ExamResultVos> examResultVos = list.get(position).getExamResultVos();
 
-        if (lsitVos != null) {
+        if (examResultVos != null) {
             // The status is matched literally against "不及格" (fail), which shows red; any other
             // status shows grey.
-            if (lsitVos.get(0).getStatus().equals("不及格")) {
+            if (examResultVos.get(0).getStatus().equals("不及格")) {
                 holder.tv_status.setTextColor(Color.RED);
             } else {
                 holder.tv_status.setTextColor(Color.parseColor("#686868"));
             }
 
-            if (lsitVos.get(1).getStatus().equals("不及格")) {
+            if (examResultVos.get(1).getStatus().equals("不及格")) {
                 //不及格
                 holder.tv_status1.setTextColor(Color.RED);
             } else {
@@ -117,12 +117,12 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
 
             // The score text is either a real score or a marker such as "未考试" (not taken) or "已过期"
             // (expired), which the checks below test for.
-            holder.result_score.setText(lsitVos.get(0).getScore());
-            holder.result_score1.setText(lsitVos.get(1).getScore());
+            holder.result_score.setText(examResultVos.get(0).getScore());
+            holder.result_score1.setText(examResultVos.get(1).getScore());
 
             // Not taken: the status is blanked, the score turns green, and a tap asks the server
             // whether the exam may be started.
-            if (lsitVos.get(0).getScore().equals("未考试")) {
+            if (examResultVos.get(0).getScore().equals("未考试")) {
                 holder.tv_status.setText("");
                 holder.result_score.setTextColor(Color.parseColor("#259b24"));
                 holder.lin_xq.setOnClickListener(new View.OnClickListener() {
@@ -131,30 +131,30 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
                         getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName());
                     }
                 });
-            } else if (lsitVos.get(0).getScore().equals("已过期")) {
+            } else if (examResultVos.get(0).getScore().equals("已过期")) {
                 holder.tv_status.setText("");
                 holder.result_score.setTextColor(Color.RED);
                 holder.lin_xq.setOnClickListener((View v) -> getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName()));
             } else {
-                holder.tv_status.setText(lsitVos.get(0).getStatus());
-                if (lsitVos.get(0).getStatus().equals("及格")) {
+                holder.tv_status.setText(examResultVos.get(0).getStatus());
+                if (examResultVos.get(0).getStatus().equals("及格")) {
                     holder.result_score.setTextColor(Color.BLUE);
                     holder.lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MyErrorQuestionDetailActivity.class);
-                            intent.putExtra("code", lsitVos.get(0).getExamCode());
+                            intent.putExtra("code", examResultVos.get(0).getExamCode());
                             intent.putExtra("name", list.get(position).getCourseName());
                             context.startActivity(intent);
                         }
                     });
-                } else if (lsitVos.get(0).getStatus().equals("不及格")) {
+                } else if (examResultVos.get(0).getStatus().equals("不及格")) {
                     holder.result_score.setTextColor(Color.RED);
                     holder.lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MyErrorQuestionDetailActivity.class);
-                            intent.putExtra("code", lsitVos.get(0).getExamCode());
+                            intent.putExtra("code", examResultVos.get(0).getExamCode());
                             intent.putExtra("name", list.get(position).getCourseName());
                             context.startActivity(intent);
 
@@ -168,7 +168,7 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
 
             // The second column repeats the first column's rules, using index 1 and that result's
             // own exam code.
-            if (lsitVos.get(1).getScore().equals("未考试")) {
+            if (examResultVos.get(1).getScore().equals("未考试")) {
                 holder.tv_status1.setText("");
                 holder.result_score1.setTextColor(Color.parseColor("#259b24"));
                 holder.lin_xq1.setOnClickListener(new View.OnClickListener() {
@@ -177,30 +177,30 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
                         getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName());
                     }
                 });
-            } else if (lsitVos.get(1).getScore().equals("已过期")) {
+            } else if (examResultVos.get(1).getScore().equals("已过期")) {
                 holder.tv_status1.setText("");
                 holder.result_score1.setTextColor(Color.RED);
                 holder.lin_xq1.setOnClickListener((View v) -> getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName()));
             } else {
-                holder.tv_status1.setText(lsitVos.get(1).getStatus());
-                if (lsitVos.get(1).getStatus().equals("及格")) {
+                holder.tv_status1.setText(examResultVos.get(1).getStatus());
+                if (examResultVos.get(1).getStatus().equals("及格")) {
                     holder.result_score1.setTextColor(Color.BLUE);
                     holder.lin_xq1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MyErrorQuestionDetailActivity.class);
-                            intent.putExtra("code", lsitVos.get(1).getExamCode());
+                            intent.putExtra("code", examResultVos.get(1).getExamCode());
                             intent.putExtra("name", list.get(position).getCourseName());
                             context.startActivity(intent);
                         }
                     });
-                } else if (lsitVos.get(1).getStatus().equals("不及格")) {
+                } else if (examResultVos.get(1).getStatus().equals("不及格")) {
                     holder.result_score1.setTextColor(Color.RED);
                     holder.lin_xq1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MyErrorQuestionDetailActivity.class);
-                            intent.putExtra("code", lsitVos.get(1).getExamCode());
+                            intent.putExtra("code", examResultVos.get(1).getExamCode());
                             intent.putExtra("name", list.get(position).getCourseName());
                             context.startActivity(intent);
                         }
