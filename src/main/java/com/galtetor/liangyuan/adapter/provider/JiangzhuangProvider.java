@@ -63,8 +63,8 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
      * handler are set for every row.
      */
     @Override
-    public void convert(BaseViewHolder holder, MyExamToPickOther.PraiseCitationVos news, int position) {
-        if(news == null){
+    public void convert(BaseViewHolder holder, MyExamToPickOther.PraiseCitationVos citation, int position) {
+        if(citation == null){
             return;
         }
         try {
@@ -75,8 +75,8 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
             // Each level branch follows the same rule: status 0 means not yet available and is
             // shown gray, and any other status shows the active background. Only the
             // required-count text differs between levels.
-            if(news.getLevel() == 1){
-                if(news.getStatus() == 0){
+            if(citation.getLevel() == 1){
+                if(citation.getStatus() == 0){
                     statusButton.setClickable(false);
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                 }else{
@@ -84,8 +84,8 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2);
                 }
                 passNumText.setText("8科80≥分");
-            }else if(news.getLevel() == 2){
-                if(news.getStatus() == 0){
+            }else if(citation.getLevel() == 2){
+                if(citation.getStatus() == 0){
                     statusButton.setClickable(false);
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                 }else{
@@ -93,8 +93,8 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2);
                 }
                 passNumText.setText("16科80≥分");
-            }else if(news.getLevel() == 3){
-                if(news.getStatus() == 0){
+            }else if(citation.getLevel() == 3){
+                if(citation.getStatus() == 0){
                     statusButton.setClickable(false);
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                 }else{
@@ -102,8 +102,8 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2);
                 }
                 passNumText.setText("24科80≥分");
-            }else if(news.getLevel() == 4){
-                if(news.getStatus() == 0){
+            }else if(citation.getLevel() == 4){
+                if(citation.getStatus() == 0){
                     statusButton.setClickable(false);
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                 }else{
@@ -111,8 +111,8 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2);
                 }
                 passNumText.setText("32科80≥分");
-            }else if(news.getLevel() == 5){
-                if(news.getStatus() == 0){
+            }else if(citation.getLevel() == 5){
+                if(citation.getStatus() == 0){
                     statusButton.setClickable(false);
                     statusButton.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                 }else{
@@ -121,7 +121,7 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                 }
                 passNumText.setText("40科80≥分");
             }
-            statusButton.setText(news.getStatusName());
+            statusButton.setText(citation.getStatusName());
             // Setting the listener makes the button clickable, so the state set above is put back
             // after it.
             boolean clickable = statusButton.isClickable();
@@ -135,7 +135,7 @@ public class JiangzhuangProvider extends BaseItemProvider<MyExamToPickOther.Prai
                     if(PrefUtils.getString("citationName","") == null || PrefUtils.getString("citationName", "").equals("")){
                         showCenterDialog();
                     }else{
-                        getMyExamPickPraiseCitation(news.getLevel());
+                        getMyExamPickPraiseCitation(citation.getLevel());
                     }
                 }
             });

@@ -65,35 +65,35 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
      * the status and pass count.
      */
     @Override
-    public void convert(BaseViewHolder holder, OtherExamScore.RiseVos news, int position) {
-        if(news == null){
+    public void convert(BaseViewHolder holder, OtherExamScore.RiseVos level, int position) {
+        if(level == null){
             return;
         }
         try {
             TextView courseText = (TextView) holder.getView(R.id.tv_course);
             Button jinshenButton = (Button)holder.getView(R.id.btn_jinshen);
-            if(news.getCourseLevel() == 1){
+            if(level.getCourseLevel() == 1){
                 courseText.setText("第一级");
-            }else if(news.getCourseLevel() == 2){
+            }else if(level.getCourseLevel() == 2){
                 courseText.setText("第二级");
-            }else if(news.getCourseLevel() == 3){
+            }else if(level.getCourseLevel() == 3){
                 courseText.setText("第三级");
-            }else if(news.getCourseLevel() == 4){
+            }else if(level.getCourseLevel() == 4){
                 courseText.setText("第四级");
             }
             // "继续参考" means the user chose to sit the tenth subject. The button then offers to give
             // it up and promote directly, and a tap sends the promote request.
-            if(news.getStatus().equals("继续参考")){
+            if(level.getStatus().equals("继续参考")){
                 jinshenButton.setBackgroundResource(R.drawable.background_buttonstyle_green);
                 jinshenButton.setText("放弃第十科直接晋级");
-            }else if(news.getStatus().equals("已晋级")){
+            }else if(level.getStatus().equals("已晋级")){
                 jinshenButton.setBackgroundResource(R.drawable.background_buttonstyle_green);
-                jinshenButton.setText(news.getStatus());
+                jinshenButton.setText(level.getStatus());
             }else{
                 // For any other status the colour follows the pass count: 9 or more is green,
                 // fewer is gray.
                 jinshenButton.setText("晋级");
-                if(news.getPassCount()>=9){
+                if(level.getPassCount()>=9){
                     jinshenButton.setBackgroundResource(R.drawable.background_buttonstyle_green);
                 }else{
                     jinshenButton.setBackgroundResource(R.drawable.background_buttonstyle_gray);
@@ -102,17 +102,17 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
             // At 9 or fewer passes the status overrides the colour set above. Example: status
             // "未晋级" with 8 passes is first set gray, then green here. Above 9 passes the earlier
             // colour stays.
-            if(news.getPassCount() <= 9){
-                if(news.getStatus().equals("未达标")){
+            if(level.getPassCount() <= 9){
+                if(level.getStatus().equals("未达标")){
                     jinshenButton.setBackgroundResource(R.drawable.background_buttonstyle_gray);
-                }else if(news.getStatus().equals("未晋级")){
+                }else if(level.getStatus().equals("未晋级")){
                     jinshenButton.setBackgroundResource(R.drawable.background_buttonstyle_green);
                 }
                 // Exactly 9 passes on an unpromoted level asks whether to promote or continue. The
                 // dialog is shown during binding, so it appears again each time this row is
                 // rebound in that state.
-                if(news.getPassCount() == 9 && news.getStatus().equals("未晋级")){
-                    showCenterDialog(news);
+                if(level.getPassCount() == 9 && level.getStatus().equals("未晋级")){
+                    showCenterDialog(level);
                 }
             }
             jinshenButton.setOnClickListener(new View.OnClickListener() {
@@ -120,8 +120,8 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
                 public void onClick(View view) {
                     // Every status except "已晋级" sends a promote request, gray buttons included.
                     // The server decides whether it succeeds.
-                    if(!news.getStatus().equals("已晋级")){
-                        getMyExamRise(news);
+                    if(!level.getStatus().equals("已晋级")){
+                        getMyExamRise(level);
                     }
                 }
             });
@@ -160,13 +160,13 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
     /**
      * 继续考试接口
      */
-    private void examContinue(OtherExamScore.RiseVos news){
+    private void examContinue(OtherExamScore.RiseVos level){
         // The same user, subject and level go in both the URL and the form body.
-        String getExamUrl = MyApplication.getConstants().examContinue(PrefUtils.getString("userCode",""),subjectCode,news.getCourseLevel());
+        String getExamUrl = MyApplication.getConstants().examContinue(PrefUtils.getString("userCode",""),subjectCode,level.getCourseLevel());
         FormBody requestBody = new FormBody.Builder()
                 .add("userCode", PrefUtils.getString("userCode",""))
                 .add("subjectCode", String.valueOf(subjectCode))
-                .add("courseLevel", String.valueOf(news.getCourseLevel()))
+                .add("courseLevel", String.valueOf(level.getCourseLevel()))
                 .build();
         MyOkHttpClient.getInstance().asyncPost(getExamUrl, requestBody, new MyOkHttpClient.HttpCallBack() {
             @Override
@@ -198,12 +198,12 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
     /**
      * 等级晋级接口
      */
-    private void getMyExamRise(OtherExamScore.RiseVos news){
-        String getExamUrl = MyApplication.getConstants().getMyExamRise(PrefUtils.getString("userCode",""),subjectCode,news.getCourseLevel());
+    private void getMyExamRise(OtherExamScore.RiseVos level){
+        String getExamUrl = MyApplication.getConstants().getMyExamRise(PrefUtils.getString("userCode",""),subjectCode,level.getCourseLevel());
         FormBody requestBody = new FormBody.Builder()
                 .add("userCode", PrefUtils.getString("userCode",""))
                 .add("subjectCode", String.valueOf(subjectCode))
-                .add("courseLevel", String.valueOf(news.getCourseLevel()))
+                .add("courseLevel", String.valueOf(level.getCourseLevel()))
                 .build();
         MyOkHttpClient.getInstance().asyncPost(getExamUrl, requestBody, new MyOkHttpClient.HttpCallBack() {
             @Override
@@ -219,10 +219,10 @@ public class JibieProvider extends BaseItemProvider<OtherExamScore.RiseVos,BaseV
                         // Level 4 is the last level handled here. Its message depends on the
                         // item's own subject code: codes 2 and 3 each have one. For any other code
                         // no dialog is shown, though the broadcast still goes out.
-                        if(news.getCourseLevel() == 4){
-                            if(news.getSubjectCode() == 2){
+                        if(level.getCourseLevel() == 4){
+                            if(level.getSubjectCode() == 2){
                                 showToolsDialog("晋级成功，并开放进深考试",R.mipmap.icon_duihao);
-                            }else if(news.getSubjectCode() == 3){
+                            }else if(level.getSubjectCode() == 3){
                                 showToolsDialog("恭喜您！已完成所有课程考试！",R.mipmap.icon_duihao);
                             }
                         }else{

@@ -49,8 +49,8 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
     }
 
     @Override
-    public void convert(BaseViewHolder helper, final OtherExamScore.ResultVos news, int position) {
-        if (news == null) {
+    public void convert(BaseViewHolder helper, final OtherExamScore.ResultVos course, int position) {
+        if (course == null) {
             return;
         }
         try {
@@ -60,9 +60,9 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
             final TextView tvDaojishi = (TextView) helper.getView(R.id.tv_daojishi);
             LinearLayout lin_xq = (LinearLayout) helper.getView(R.id.lin_xq);
 
-            result_score.setText(String.valueOf(news.getScore()));
-            tvName.setText(news.getCourseName());
-            tvStatus.setText(news.getStatus());
+            result_score.setText(String.valueOf(course.getScore()));
+            tvName.setText(course.getCourseName());
+            tvStatus.setText(course.getStatus());
             // A recycled view first stops the timer of the row it showed before.
             if (tvDaojishi.getTag() != null) {
                 ((CountDownTimer) tvDaojishi.getTag()).cancel();
@@ -70,15 +70,15 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
             }
             // The countdown is in seconds; a value of 0 or less hides the view, so a recycled row
             // never keeps a stale timer line.
-            if (news.getCountDown() > 0) {
+            if (course.getCountDown() > 0) {
                 tvDaojishi.setVisibility(View.VISIBLE);
-                setTimer(tvDaojishi, news.getCountDown() * 1000L);
+                setTimer(tvDaojishi, course.getCountDown() * 1000L);
             } else {
                 tvDaojishi.setVisibility(View.GONE);
             }
 
             // A null status throws here, and the catch below skips the rest of this row's binding.
-            if (news.getStatus().equals("不及格") || news.getStatus().equals("重考")) {
+            if (course.getStatus().equals("不及格") || course.getStatus().equals("重考")) {
                 tvStatus.setTextColor(Color.RED);
             } else {
                 tvStatus.setTextColor(Color.parseColor("#686868"));
@@ -86,7 +86,7 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
 
             // This check and the next are independent. Status text was set above and may be
             // blanked or replaced below, so the last write wins.
-            if (news.getScore().equals("未开始")) {
+            if (course.getScore().equals("未开始")) {
                 result_score.setTextColor(Color.parseColor("#686868"));
                 tvStatus.setVisibility(View.INVISIBLE);
             } else {
@@ -96,61 +96,61 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
             // A not-yet-taken or expired exam checks eligibility rather than opening details.
             // Every branch below sets a listener, so a recycled row never keeps the previous
             // course's click.
-            if (news.getScore().equals("未考试")) {
+            if (course.getScore().equals("未考试")) {
                 tvStatus.setText("");
                 result_score.setTextColor(Color.parseColor("#259b24"));
                 lin_xq.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getUserCode(news.getCourseCode(), news.getCourseName());
+                        getUserCode(course.getCourseCode(), course.getCourseName());
                     }
                 });
-            } else if (news.getScore().equals("已过期")) {
+            } else if (course.getScore().equals("已过期")) {
                 tvStatus.setText("");
                 result_score.setTextColor(Color.RED);
                 lin_xq.setOnClickListener(v -> {
-                    getUserCode(news.getCourseCode(), news.getCourseName());
+                    getUserCode(course.getCourseCode(), course.getCourseName());
                 });
             } else {
-                tvStatus.setText(news.getStatus());
+                tvStatus.setText(course.getStatus());
                 // Passed and failed exams both open the wrong-answer details by exam code. A
                 // retake or any other status goes through the eligibility check by course code.
-                if (news.getStatus().equals("及格")) {
+                if (course.getStatus().equals("及格")) {
                     result_score.setTextColor(Color.BLUE);
                     lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MyErrorQuestionDetailActivity.class);
-                            intent.putExtra("code", news.getExamCode());
-                            intent.putExtra("name", news.getCourseName());
+                            intent.putExtra("code", course.getExamCode());
+                            intent.putExtra("name", course.getCourseName());
                             context.startActivity(intent);
                         }
                     });
 
-                } else if (news.getStatus().equals("不及格")) {
+                } else if (course.getStatus().equals("不及格")) {
                     result_score.setTextColor(Color.RED);
                     lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MyErrorQuestionDetailActivity.class);
-                            intent.putExtra("code", news.getExamCode());
-                            intent.putExtra("name", news.getCourseName());
+                            intent.putExtra("code", course.getExamCode());
+                            intent.putExtra("name", course.getCourseName());
                             context.startActivity(intent);
                         }
                     });
-                } else if (news.getStatus().equals("重考")) {
+                } else if (course.getStatus().equals("重考")) {
                     result_score.setTextColor(Color.RED);
                     lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getUserCode(news.getCourseCode(), news.getCourseName());
+                            getUserCode(course.getCourseCode(), course.getCourseName());
                         }
                     });
                 } else {
                     lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getUserCode(news.getCourseCode(), news.getCourseName());
+                            getUserCode(course.getCourseCode(), course.getCourseName());
                         }
                     });
                 }

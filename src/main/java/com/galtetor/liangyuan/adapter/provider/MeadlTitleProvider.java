@@ -15,20 +15,20 @@ import com.galtetor.liangyuan.entity.JIangzhuangEntity;
 public class MeadlTitleProvider extends BaseItemProvider<JIangzhuangEntity, BaseViewHolder> {
 
     @Override
-    public void convert(BaseViewHolder helper, JIangzhuangEntity news, int position) {
-        if (news == null) {
+    public void convert(BaseViewHolder helper, JIangzhuangEntity header, int position) {
+        if (header == null) {
             return;
         }
         try {
             final TextView name = (TextView) helper.getView(R.id.tv_name);
             final TextView num = (TextView) helper.getView(R.id.tv_num);
-            if (news.getTitle() != null) {
-                name.setText(news.getTitle());
+            if (header.getTitle() != null) {
+                name.setText(header.getTitle());
             }
             // A null message hides the second line instead of leaving it empty.
-            if (news.getMessage() != null) {
+            if (header.getMessage() != null) {
                 num.setVisibility(View.VISIBLE);
-                num.setText(news.getMessage());
+                num.setText(header.getMessage());
             } else {
                 num.setVisibility(View.GONE);
             }

@@ -38,8 +38,8 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
     }
 
     @Override
-    public void convert(BaseViewHolder helper, final MyExamToPickOther.PassCitationVos news, int position) {
-        if (news == null) {
+    public void convert(BaseViewHolder helper, final MyExamToPickOther.PassCitationVos citation, int position) {
+        if (citation == null) {
             return;
         }
         try {
@@ -49,8 +49,8 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
 
             // Only levels 1 to 4 set a badge image and label. Status 0 shows the greyed badge and
             // button, and any other status shows the coloured ones.
-            if (news.getLevel() == 1) {
-                if (news.getStatus() == 0) {
+            if (citation.getLevel() == 1) {
+                if (citation.getStatus() == 0) {
                     btnStatus.setClickable(false);
                     iv_photo.setImageResource(R.mipmap.jiangzhangdiyike_black);
                     btnStatus.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
@@ -60,8 +60,8 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                     iv_photo.setImageResource(R.mipmap.jiangzhangdiyike);
                 }
                 passNum.setText("第一级9科及格");
-            } else if (news.getLevel() == 2) {
-                if (news.getStatus() == 0) {
+            } else if (citation.getLevel() == 2) {
+                if (citation.getStatus() == 0) {
                     btnStatus.setClickable(false);
                     btnStatus.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                     iv_photo.setImageResource(R.mipmap.jiangzhangdierke_black);
@@ -71,8 +71,8 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                     iv_photo.setImageResource(R.mipmap.jiangzhangdierke);
                 }
                 passNum.setText("第二级9科及格");
-            } else if (news.getLevel() == 3) {
-                if (news.getStatus() == 0) {
+            } else if (citation.getLevel() == 3) {
+                if (citation.getStatus() == 0) {
                     btnStatus.setClickable(false);
                     btnStatus.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                     iv_photo.setImageResource(R.mipmap.jiangzhangdisanke_black);
@@ -82,8 +82,8 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                     iv_photo.setImageResource(R.mipmap.jiangzhangdisanke);
                 }
                 passNum.setText("第三级9科及格");
-            } else if (news.getLevel() == 4) {
-                if (news.getStatus() == 0) {
+            } else if (citation.getLevel() == 4) {
+                if (citation.getStatus() == 0) {
                     btnStatus.setClickable(false);
                     btnStatus.setBackgroundResource(R.drawable.background_buttonstyle2_gray);
                     iv_photo.setImageResource(R.mipmap.jiangzhangdisike_black);
@@ -94,7 +94,7 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                 }
                 passNum.setText("第四级9科及格");
             }
-            btnStatus.setText(news.getStatusName());
+            btnStatus.setText(citation.getStatusName());
             // Setting the listener makes the button clickable, so the state set above is put back
             // after it.
             boolean clickable = btnStatus.isClickable();
@@ -106,7 +106,7 @@ public class jiangzhangItemProvider extends BaseItemProvider<MyExamToPickOther.P
                     if (PrefUtils.getString("citationName", "") == null || PrefUtils.getString("citationName", "").equals("")) {
                         showCenterDialog();
                     } else {
-                        getMyExamPickPassCitation(news.getLevel());
+                        getMyExamPickPassCitation(citation.getLevel());
                     }
                 }
             });
