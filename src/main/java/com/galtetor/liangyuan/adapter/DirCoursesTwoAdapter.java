@@ -116,24 +116,24 @@ public class DirCoursesTwoAdapter extends BaseAdapter {
     }
 
     private class maxtypeListener implements View.OnClickListener {
-        private int i;
+        private int position;
 
-        public maxtypeListener(int i) {
-            this.i = i;
+        public maxtypeListener(int position) {
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
             // A course with a null or empty name does not open CourseTwoActivity.
-            if(subItems.get(i).getCourseName()==null||subItems.get(i).getCourseName().equals("")){
+            if(subItems.get(position).getCourseName()==null||subItems.get(position).getCourseName().equals("")){
                 return;
             }
             Intent intent = new Intent(context, CourseTwoActivity.class);
 
-            intent.putExtra("id", subItems.get(i).getCourseCode());
+            intent.putExtra("id", subItems.get(position).getCourseCode());
             // Brings an existing CourseTwoActivity to the front instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("name", subItems.get(i).getCourseName());
+            intent.putExtra("name", subItems.get(position).getCourseName());
             context.startActivity(intent);
         }
     }
