@@ -332,7 +332,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                ImageCodeEntity imageCodeEntity = (ImageCodeEntity) GsonUtils.fromToJson(message, ImageCodeEntity.class);
+                ImageCodeEntity imageCodeEntity = GsonUtils.fromToJson(message, ImageCodeEntity.class);
                 // Clears all WebStorage data after every captcha result, so the next attempt
                 // starts with no stored page state.
                 WebStorage.getInstance().deleteAllData();

@@ -280,7 +280,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                ImageCodeEntity imageCodeEntity = (ImageCodeEntity) GsonUtils.fromToJson(message,ImageCodeEntity.class);
+                ImageCodeEntity imageCodeEntity = GsonUtils.fromToJson(message,ImageCodeEntity.class);
                 mWebView.setVisibility(View.GONE);
                 if(imageCodeEntity.getStatus().equals("ok")){
                     getUserCode(userPhoneNumber,imageCodeEntity.getRandstr(),imageCodeEntity.getTicket());
