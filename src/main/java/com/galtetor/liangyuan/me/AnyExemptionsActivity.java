@@ -295,10 +295,8 @@ public class AnyExemptionsActivity extends MyActivity implements View.OnClickLis
     private Map<String, Object> getParams_2() {
         Map<String, Object> params = new HashMap<>();
         List<Map<String, Object>> via = new ArrayList<>();
-        Boolean bol = false;
 
         for (int i = 0; i < checkBoxList.size(); i++) {
-            bol = checkBoxList.get(i).isChecked();
             Map<String, Object> viaMap = new HashMap<>();
             if (checkBoxList.get(i).isChecked()) {
                 // For checkbox entries val mirrors boolVal.

@@ -240,7 +240,6 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
 
 
     private void getUserCode(String userPhoneNumber) {
-        Constants constants = new Constants();
         String url = MyApplication.getConstants().getUserCodeMail(userPhoneNumber, "2");
         MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override

@@ -42,8 +42,6 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import org.json.JSONObject;
-
 // 注册界面,通过WebView获取图片验证码
 public class RegisterActivity extends MyActivity implements View.OnClickListener {
     private EditText ed_mobile_phone,ed_code,ed_user_name,new_password,ed_confirmPassword;  //手机号码,验证码,用户名,密码,确认密码
@@ -187,7 +185,6 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
         map.put("userName",ed_user_name.getText().toString());
         map.put("password",new_password.getText().toString());
         map.put("confirmPassword",ed_confirmPassword.getText().toString());
-        JSONObject jsonObject = new JSONObject(map);
         VollyJsonObjectRequest mJsonObjectRequest=new VollyJsonObjectRequest(
                 new VollyJsonObjectRequest.MyHttpListener() {
                     @Override
