@@ -239,8 +239,8 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
     }
 
 
-    private void getUserCode(String userPhoneNumber) {
-        String url = MyApplication.getConstants().getUserCodeMail(userPhoneNumber, "2");
+    private void getUserCode(String email) {
+        String url = MyApplication.getConstants().getUserCodeMail(email, "2");
         MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {

@@ -125,8 +125,8 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 
     //发送验证码的接口
     private void getUserCode(String phonNumber,String randstr,String ticket){
-        String getMyCollection = MyApplication.getConstants().getUserCode("1",phonNumber,randstr,ticket);
-        MyOkHttpClient.getInstance().asyncGet(getMyCollection, new MyOkHttpClient.HttpCallBack() {
+        String url = MyApplication.getConstants().getUserCode("1",phonNumber,randstr,ticket);
+        MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onSuccess(Request request, String json) {
                 UserCode userCode = MyApplication.getGson().fromJson(json,UserCode.class);

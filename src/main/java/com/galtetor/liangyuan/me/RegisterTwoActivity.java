@@ -44,7 +44,7 @@ public class RegisterTwoActivity extends MyActivity implements View.OnClickListe
      * sends this value as both mobile and mail, so the email is the one captured at send time, not
      * the field's current text.
      */
-    private String userPhoneNumber;
+    private String userEmail;
 
     private EditText ed_code, ed_user_name, new_password, ed_confirmPassword,ed_mobile_phone;//验证码、用户名、密码、确认密码、邮箱
     private CheckBox cx_look,cx_submit;//眼睛、同意
@@ -124,10 +124,10 @@ public class RegisterTwoActivity extends MyActivity implements View.OnClickListe
     /**
      * 获取邮箱验证码
      */
-    private void getUserCode(String userPhoneNumber) {
+    private void getUserCode(String email) {
         // The address is the text captured from the email field. The request is asynchronous, so
         // the result arrives only through the callback.
-        final String url = MyApplication.getConstants().getUserCodeMail(userPhoneNumber,"1");
+        final String url = MyApplication.getConstants().getUserCodeMail(email,"1");
         //创建OkHttpClient框架单例模式类，get请求方式
         MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
@@ -199,9 +199,9 @@ public class RegisterTwoActivity extends MyActivity implements View.OnClickListe
         postParams.put("auth", "YOUR_AUTH_KEY");
         postParams.put("code", ed_code.getText().toString());
         // mobile and mail both carry the captured email.
-        postParams.put("mobile",userPhoneNumber);
+        postParams.put("mobile",userEmail);
         postParams.put("userName", ed_user_name.getText().toString());
-        postParams.put("mail",userPhoneNumber);
+        postParams.put("mail",userEmail);
         postParams.put("password", new_password.getText().toString());
         postParams.put("confirmPassword", ed_confirmPassword.getText().toString());
         VollyJsonObjectRequest volleyJsonObjectRequest = new VollyJsonObjectRequest(new VollyJsonObjectRequest.MyHttpListener() {
@@ -245,9 +245,9 @@ public class RegisterTwoActivity extends MyActivity implements View.OnClickListe
                 break;
             case R.id.tv_send_code:
                 // The email is read at press time and kept for the later registration request.
-                userPhoneNumber=ed_mobile_phone.getText().toString();
-                if (userPhoneNumber!=null&&!userPhoneNumber.equals("")){
-                    getUserCode(userPhoneNumber);
+                userEmail=ed_mobile_phone.getText().toString();
+                if (userEmail!=null&&!userEmail.equals("")){
+                    getUserCode(userEmail);
                 }else {
                     setEdHint(ed_mobile_phone, "no_number");
                 }
