@@ -123,7 +123,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
      * 找回密码
      */
 
-    public void GetUserRegistrer() {
+    public void resetPassword() {
         //验证密码
         if (ed_password.getText().toString() == null || ed_password.getText().toString().equals("")) {
             setEdHint(ed_password, "no_password");
@@ -159,7 +159,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
             url = constants.GET_USER_RESET_PASSWORD;
         }
         // Both endpoints receive the same map.
-        HashMap<String, String> mMap = addRegisterMap();
+        HashMap<String, String> mMap = addResetPasswordMap();
         new VollyJsonObjectRequest(new VollyJsonObjectRequest.MyHttpListener() {
             @Override
             public void onResponse(String response) {
@@ -195,7 +195,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
         }
     }
 
-    private HashMap addRegisterMap() {
+    private HashMap addResetPasswordMap() {
         HashMap<String, String> mMap = new HashMap<String, String>();
         mMap.put("code", ed_code.getText().toString());
         mMap.put("mobile", ed_mobile_phone.getText().toString());  //字符串
@@ -313,7 +313,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_submit:
-                GetUserRegistrer();
+                resetPassword();
                 break;
             case R.id.tvBack:
                 finish();

@@ -113,7 +113,7 @@ public class ForgotPasswordTwoActivity extends MyActivity implements View.OnClic
      * 修改密码
      */
 
-    public void UserRegistrer() {
+    public void updatePassword() {
         //验证密码
         if (old_password.getText().toString() == null || old_password.getText().toString().equals("")) {
             setEdHint(old_password, "old_password");
@@ -144,7 +144,7 @@ public class ForgotPasswordTwoActivity extends MyActivity implements View.OnClic
         //请求网络
         Constants constants = new Constants();
         String url = constants.GET_USER_UPDATE_PASSWORD;
-        HashMap<String, String> mMap = addRegisterMap();
+        HashMap<String, String> mMap = addUpdatePasswordMap();
         new VollyJsonObjectRequest(new VollyJsonObjectRequest.MyHttpListener() {
             @Override
             public void onResponse(String response) {
@@ -169,7 +169,7 @@ public class ForgotPasswordTwoActivity extends MyActivity implements View.OnClic
     }
 
 
-    private HashMap addRegisterMap() {
+    private HashMap addUpdatePasswordMap() {
         HashMap<String, String> mMap = new HashMap<String, String>();
         mMap.put("oldPassword", old_password.getText().toString());   //字符串
         mMap.put("password", new_password.getText().toString());   //字符串
@@ -210,7 +210,7 @@ public class ForgotPasswordTwoActivity extends MyActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit:
-                UserRegistrer();
+                updatePassword();
                 break;
             case R.id.tv_start_got_password:
                 startActivity(new Intent(this, ForgotPasswordActivity.class));

@@ -110,7 +110,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
     }
 
     // 登录监听
-    public void loGin(){
+    public void login(){
         if(ed_mobile_phone.getText().toString().equals("")||ed_mobile_phone.getText().toString()==null){
             setEdHint(ed_mobile_phone,"mobile_phone");
             return;
@@ -162,7 +162,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
         switch (view.getId()){
             case R.id.btn_login:
                 //点击登录按钮的监听
-                loGin();
+                login();
                 break;
             case R.id.tvBack:
                 //返回键
