@@ -32,7 +32,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
     private EditText ed_mobile_phone,ed_password;  //手机，密码
     private CheckBox cx_look;  //查看密码
     private TextView ks_regist,tvBack,hw_regist,tv_wangjimima,tvCourse;  //快速注册，返回，忘记密码
-    Constants Constants =new Constants();
+    Constants constants =new Constants();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class LoginActivity extends MyActivity implements View.OnClickListener{
             setEdHint(ed_password, "password");
             return;
         }
-        String login_new=Constants.GET_USER_LOGIN;   //登录接口
+        String login_new=constants.GET_USER_LOGIN;   //登录接口
         HashMap map =addLoginMap();           //信息集合
         //请求网络
         VollyJsonObjectRequest mJsonObjectRequest=new VollyJsonObjectRequest(

@@ -45,11 +45,7 @@ public class SubmitRegisterActivity extends MyActivity implements View.OnClickLi
 
     private TextView tvBack, tvCourse;
     private boolean isLook;
-    /**
-     * In this class the name Constants refers to this field, so Constants.GET_USER_REGISTRER below
-     * is read through this instance.
-     */
-    Constants Constants = new Constants();
+    Constants constants = new Constants();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +144,7 @@ public class SubmitRegisterActivity extends MyActivity implements View.OnClickLi
             setEdHint(ed_confirmPassword, "password3");
             return;
         }
-        String url = Constants.GET_USER_REGISTRER;
+        String url = constants.GET_USER_REGISTRER;
         Map<String, String> postParams = new HashMap<>();
         // Unlike the email registration, this sends no auth or mail parameter, only the Intent
         // values plus the typed fields.
