@@ -255,7 +255,7 @@ public class AnyExemptionsActivity extends MyActivity implements View.OnClickLis
             showDialog("请选择收听途径！");
             return;
         }
-        Map<String, Object> map = getParams_2();
+        Map<String, Object> map = getSubmitParams();
         VollyJsonObjectRequest voll = new VollyJsonObjectRequest(new VollyJsonObjectRequest.MyHttpListener() {
             @Override
             public void onResponse(String result) {
@@ -292,7 +292,7 @@ public class AnyExemptionsActivity extends MyActivity implements View.OnClickLis
      * The via list always holds seven entries: the six checkboxes in list order, then the "other"
      * entry.
      */
-    private Map<String, Object> getParams_2() {
+    private Map<String, Object> getSubmitParams() {
         Map<String, Object> params = new HashMap<>();
         List<Map<String, Object>> via = new ArrayList<>();
 

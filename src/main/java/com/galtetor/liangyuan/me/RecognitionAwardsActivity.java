@@ -89,7 +89,7 @@ private EditText ed_name,ed_address,ed_phone,ed_email,ed_Zipcode;  //个人信�
                         et.setHint(R.string.hint_text);
                     }
                 }else {
-                    submitExamAvoidApply();
+                    submitExamPickCitation();
                 }
 
             }
@@ -108,8 +108,8 @@ private EditText ed_name,ed_address,ed_phone,ed_email,ed_Zipcode;  //个人信�
 
     }
 
-    private void submitExamAvoidApply() {
-        Map params=getParams_2();
+    private void submitExamPickCitation() {
+        Map params=getSubmitParams();
         VollyJsonObjectRequest mVollyJsonObjectRequest=new VollyJsonObjectRequest(new VollyJsonObjectRequest.MyHttpListener() {
             @Override
             public void onResponse(String response) {
@@ -136,7 +136,7 @@ private EditText ed_name,ed_address,ed_phone,ed_email,ed_Zipcode;  //个人信�
         builder.create().show();
     }
 
-    private Map getParams_2() {
+    private Map getSubmitParams() {
         Map map =new HashMap();
         map.put("address",ed_address.getText().toString());
         map.put("email",ed_email.getText().toString());
