@@ -129,8 +129,8 @@ public class ThePrizesActivity extends MyActivity implements View.OnClickListene
     }
 
     private void getExamAvoidApply() {
-        String myExamAvoidApply = new Constants().myExamAvoidApply(PrefUtils.getString("userCode", ""), 1);
-        MyOkHttpClient.getInstance().asyncGet(myExamAvoidApply, new MyOkHttpClient.HttpCallBack() {
+        String url = new Constants().myExamAvoidApply(PrefUtils.getString("userCode", ""), 1);
+        MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onSuccess(Request request, String data) {
                 try {
@@ -360,8 +360,8 @@ public class ThePrizesActivity extends MyActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String myPickPraise = MyApplication.getConstants().getMyPickPraise(PrefUtils.getUserCode(), subjectCode, type);
-        MyOkHttpClient.getInstance().asyncGet(myPickPraise, new MyOkHttpClient.HttpCallBack() {
+        String url = MyApplication.getConstants().getMyPickPraise(PrefUtils.getUserCode(), subjectCode, type);
+        MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException error) {
                 // The loading view is hidden on both the error path and the success path.
