@@ -123,7 +123,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
      * 找回密码
      */
 
-    public void GetUserRegistrer() {
+    public void resetPassword() {
         //验证密码
         if (ed_password.getText().toString() == null || ed_password.getText().toString().equals("")) {
             setEdHint(ed_password, "no_password");
@@ -159,7 +159,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
             url = constants.GET_USER_RESET_PASSWORD;
         }
         // Both endpoints receive the same map.
-        HashMap<String, String> mMap = addRegisterMap();
+        HashMap<String, String> mMap = addResetPasswordMap();
         new VollyJsonObjectRequest(new VollyJsonObjectRequest.MyHttpListener() {
             @Override
             public void onResponse(String response) {
@@ -195,7 +195,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
         }
     }
 
-    private HashMap addRegisterMap() {
+    private HashMap addResetPasswordMap() {
         HashMap<String, String> mMap = new HashMap<String, String>();
         mMap.put("code", ed_code.getText().toString());
         mMap.put("mobile", ed_mobile_phone.getText().toString());  //字符串
@@ -239,9 +239,8 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
     }
 
 
-    private void getUserCode(String userPhoneNumber) {
-        Constants constants = new Constants();
-        String url = MyApplication.getConstants().getUserCodeMail(userPhoneNumber, "2");
+    private void getUserCode(String email) {
+        String url = MyApplication.getConstants().getUserCodeMail(email, "2");
         MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onError(Request request, IOException e) {
@@ -314,7 +313,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
                 }
                 break;
             case R.id.btn_submit:
-                GetUserRegistrer();
+                resetPassword();
                 break;
             case R.id.tvBack:
                 finish();
@@ -332,7 +331,7 @@ public class ForgotPasswordActivity extends MyActivity implements View.OnClickLi
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                ImageCodeEntity imageCodeEntity = (ImageCodeEntity) GsonUtils.fromToJson(message, ImageCodeEntity.class);
+                ImageCodeEntity imageCodeEntity = GsonUtils.fromToJson(message, ImageCodeEntity.class);
                 // Clears all WebStorage data after every captcha result, so the next attempt
                 // starts with no stored page state.
                 WebStorage.getInstance().deleteAllData();

@@ -42,8 +42,6 @@ import java.util.Map;
 
 import okhttp3.Request;
 
-import org.json.JSONObject;
-
 // 注册界面,通过WebView获取图片验证码
 public class RegisterActivity extends MyActivity implements View.OnClickListener {
     private EditText ed_mobile_phone,ed_code,ed_user_name,new_password,ed_confirmPassword;  //手机号码,验证码,用户名,密码,确认密码
@@ -127,8 +125,8 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
 
     //发送验证码的接口
     private void getUserCode(String phonNumber,String randstr,String ticket){
-        String getMyCollection = MyApplication.getConstants().getUserCode("1",phonNumber,randstr,ticket);
-        MyOkHttpClient.getInstance().asyncGet(getMyCollection, new MyOkHttpClient.HttpCallBack() {
+        String url = MyApplication.getConstants().getUserCode("1",phonNumber,randstr,ticket);
+        MyOkHttpClient.getInstance().asyncGet(url, new MyOkHttpClient.HttpCallBack() {
             @Override
             public void onSuccess(Request request, String json) {
                 UserCode userCode = MyApplication.getGson().fromJson(json,UserCode.class);
@@ -187,7 +185,6 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
         map.put("userName",ed_user_name.getText().toString());
         map.put("password",new_password.getText().toString());
         map.put("confirmPassword",ed_confirmPassword.getText().toString());
-        JSONObject jsonObject = new JSONObject(map);
         VollyJsonObjectRequest mJsonObjectRequest=new VollyJsonObjectRequest(
                 new VollyJsonObjectRequest.MyHttpListener() {
                     @Override
@@ -280,7 +277,7 @@ public class RegisterActivity extends MyActivity implements View.OnClickListener
         mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                ImageCodeEntity imageCodeEntity = (ImageCodeEntity) GsonUtils.fromToJson(message,ImageCodeEntity.class);
+                ImageCodeEntity imageCodeEntity = GsonUtils.fromToJson(message,ImageCodeEntity.class);
                 mWebView.setVisibility(View.GONE);
                 if(imageCodeEntity.getStatus().equals("ok")){
                     getUserCode(userPhoneNumber,imageCodeEntity.getRandstr(),imageCodeEntity.getTicket());
