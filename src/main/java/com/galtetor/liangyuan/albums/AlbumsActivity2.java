@@ -32,10 +32,7 @@ public class AlbumsActivity2 extends MyActivity {
     AlbumAdapter2 adapter = null;
     TextView tvBack,tvCourse;
     private ListView listview;
-    /**
-     * This field shares the class's name, so calls below through Constants go to this instance.
-     */
-    Constants Constants = new Constants();
+    Constants constants = new Constants();
     /**
      * 1-based number of the last requested page.
      */
@@ -135,7 +132,7 @@ public class AlbumsActivity2 extends MyActivity {
             }
         });
         // Requests page pageIndex with 15 items per page.
-        String url = Constants.getAlbumListPage(id,pageIndex,15);
+        String url = constants.getAlbumListPage(id,pageIndex,15);
         http.sendRequest(url);
     }
 

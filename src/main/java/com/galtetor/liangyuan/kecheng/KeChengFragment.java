@@ -62,7 +62,7 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
     private int pageSizes = 25;
     private TextView tvCourse;
     private ImageView ivSearch;
-    Constants Constants = new Constants();
+    Constants constants = new Constants();
     private ImageView ivmore;
     private TextView tvBack;
 
@@ -152,7 +152,7 @@ public class KeChengFragment extends Fragment implements View.OnClickListener,Ma
                 public void onError(String error) {
                     Tools.showTools(error);
                 }
-            }).sendRequest(Constants.getDirectory(subjectType, pageIndexs, pageSizes));
+            }).sendRequest(constants.getDirectory(subjectType, pageIndexs, pageSizes));
         }
     }
 

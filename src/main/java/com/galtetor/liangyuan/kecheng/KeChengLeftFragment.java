@@ -38,7 +38,7 @@ public class KeChengLeftFragment extends Fragment {
     private ListView mDrawerList = null;
     DirCoursesTwoAdapter adapter=null;
 
-    Constants Constants = new Constants();
+    Constants constants = new Constants();
 
     @Override
     public void onAttach(Activity activity) {
@@ -102,7 +102,7 @@ public class KeChengLeftFragment extends Fragment {
                 public void onError(String error) {
                     Tools.showTools(error);
                 }
-            }).sendRequest(Constants.GET_DIRETORY+subjectType);
+            }).sendRequest(constants.GET_DIRETORY+subjectType);
         }
 
     }

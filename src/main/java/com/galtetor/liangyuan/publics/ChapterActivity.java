@@ -61,10 +61,7 @@ public class ChapterActivity extends MyActivity{
 	private boolean isOne = true;
 	private boolean Drag = false;
 	
-	/**
-	 * This field shadows the Constants class, so Constants.GET_CHAPTER is read through it.
-	 */
-	Constants	Constants = new Constants();
+	Constants	constants = new Constants();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +142,7 @@ public class ChapterActivity extends MyActivity{
 			public void onError(String error) {
 				Tools.showTools(error);
 			}
-		}).sendRequest(Constants.GET_CHAPTER+id);
+		}).sendRequest(constants.GET_CHAPTER+id);
 	}
 
 	private long recordingTime = 0L;

@@ -35,10 +35,7 @@ public class MyErrorQuestionDetailActivity extends MyActivity {
 	private TextView tv_name;
 	private String courseCode;
 
-	/**
-	 * This field shadows the class name, so Constants below refers to this instance.
-	 */
-	Constants Constants = new Constants();
+	Constants constants = new Constants();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +50,7 @@ public class MyErrorQuestionDetailActivity extends MyActivity {
 	}
 
 	private void getRecord() {
-		String url = Constants.getRecord(courseCode);
+		String url = constants.getRecord(courseCode);
 		Map map = new HashMap<String, Object>();
 		// 解析本地保存的用户编号，无效时传 null
 		Long userCode = null;
