@@ -114,7 +114,7 @@ public class ResultsOtherQueryAdapter extends BaseAdapter {
             if (list.get(position).getStatus().equals("未开始")) {
                 Tools.showTools("未开始考试");
             } else if (list.get(position).getStatus().equals("开始考试")) {
-                getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName());
+                getExamCan(list.get(position).getCourseCode(), list.get(position).getCourseName());
             } else {
                 Intent intent = new Intent(context, MyErrorQuestionDetailActivity.class);
                 intent.putExtra("code", list.get(position).getExamCode());
@@ -190,7 +190,7 @@ public class ResultsOtherQueryAdapter extends BaseAdapter {
      * @param courseCode courseCode
      *                   查询是否能考试
      */
-    private void getUserCode(long courseCode, String name) {
+    private void getExamCan(long courseCode, String name) {
         // An empty stored userCode is treated as not logged in, and a login prompt is shown
         // instead of a request.
         if (!PrefUtils.getString("userCode", "").equals("") && PrefUtils.getString("userCode", "") != null) {

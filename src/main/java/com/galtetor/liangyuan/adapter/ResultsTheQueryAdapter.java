@@ -128,13 +128,13 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
                 holder.lin_xq.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName());
+                        getExamCan(list.get(position).getCourseCode(), list.get(position).getCourseName());
                     }
                 });
             } else if (examResultVos.get(0).getScore().equals("已过期")) {
                 holder.tv_status.setText("");
                 holder.result_score.setTextColor(Color.RED);
-                holder.lin_xq.setOnClickListener((View v) -> getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName()));
+                holder.lin_xq.setOnClickListener((View v) -> getExamCan(list.get(position).getCourseCode(), list.get(position).getCourseName()));
             } else {
                 holder.tv_status.setText(examResultVos.get(0).getStatus());
                 if (examResultVos.get(0).getStatus().equals("及格")) {
@@ -174,13 +174,13 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
                 holder.lin_xq1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName());
+                        getExamCan(list.get(position).getCourseCode(), list.get(position).getCourseName());
                     }
                 });
             } else if (examResultVos.get(1).getScore().equals("已过期")) {
                 holder.tv_status1.setText("");
                 holder.result_score1.setTextColor(Color.RED);
-                holder.lin_xq1.setOnClickListener((View v) -> getUserCode(list.get(position).getCourseCode(), list.get(position).getCourseName()));
+                holder.lin_xq1.setOnClickListener((View v) -> getExamCan(list.get(position).getCourseCode(), list.get(position).getCourseName()));
             } else {
                 holder.tv_status1.setText(examResultVos.get(1).getStatus());
                 if (examResultVos.get(1).getStatus().equals("及格")) {
@@ -233,7 +233,7 @@ public class ResultsTheQueryAdapter extends BaseAdapter {
      * any request. Otherwise the server decides eligibility: a true flag starts the test, a false
      * flag shows the server's reason, and a null result shows nothing.
      */
-    private void getUserCode(long CourseCode, String name) {
+    private void getExamCan(long CourseCode, String name) {
         if (PrefUtils.getString("userCode", "").equals("") || PrefUtils.getString("userCode", "") == null) {
             Tools.showTools("请登录后再考试");
         } else {

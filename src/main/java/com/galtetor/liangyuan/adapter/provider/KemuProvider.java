@@ -102,14 +102,14 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
                 lin_xq.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        getUserCode(course.getCourseCode(), course.getCourseName());
+                        getExamCan(course.getCourseCode(), course.getCourseName());
                     }
                 });
             } else if (course.getScore().equals("已过期")) {
                 tvStatus.setText("");
                 result_score.setTextColor(Color.RED);
                 lin_xq.setOnClickListener(v -> {
-                    getUserCode(course.getCourseCode(), course.getCourseName());
+                    getExamCan(course.getCourseCode(), course.getCourseName());
                 });
             } else {
                 tvStatus.setText(course.getStatus());
@@ -143,14 +143,14 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
                     lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getUserCode(course.getCourseCode(), course.getCourseName());
+                            getExamCan(course.getCourseCode(), course.getCourseName());
                         }
                     });
                 } else {
                     lin_xq.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getUserCode(course.getCourseCode(), course.getCourseName());
+                            getExamCan(course.getCourseCode(), course.getCourseName());
                         }
                     });
                 }
@@ -197,7 +197,7 @@ public class KemuProvider extends BaseItemProvider<OtherExamScore.ResultVos, Bas
     }
 
 
-    private void getUserCode(long courseCode, String courseName) {
+    private void getExamCan(long courseCode, String courseName) {
         if (PrefUtils.getString("userCode", "").equals("") || PrefUtils.getString("userCode", "") == null) {
             Tools.showTools("请登录后再考试");
             return;
