@@ -121,25 +121,25 @@ public class CoursesLeftAdapter extends RecyclerArrayAdapter<DirectoryEntity.Con
      * straight to a chapter.
      */
     private class gridClickListener implements AdapterView.OnItemClickListener {
-        List<DirectoryChapter.Content> directoryContent;
-        DirectoryEntity.Content content;
+        List<DirectoryChapter.Content> chapters;
+        DirectoryEntity.Content course;
 
-        public gridClickListener(List<DirectoryChapter.Content> directoryContent, DirectoryEntity.Content content) {
-            this.directoryContent = directoryContent;
-            this.content = content;
+        public gridClickListener(List<DirectoryChapter.Content> chapters, DirectoryEntity.Content course) {
+            this.chapters = chapters;
+            this.course = course;
         }
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             Intent intent = new Intent(context, VideoTwoActivity.class);
-            intent.putExtra("id", directoryContent.get(position).getChapterCode());
+            intent.putExtra("id", chapters.get(position).getChapterCode());
             // If VideoTwoActivity is already in the task, it is brought to the front instead of
             // starting again, and these extras reach it as a new intent.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("name",directoryContent.get(position).getChapterName());
-            intent.putExtra("CourseCode",content.getCourseCode());
-            intent.putExtra("CourseName",content.getCourseName());
+            intent.putExtra("name",chapters.get(position).getChapterName());
+            intent.putExtra("CourseCode",course.getCourseCode());
+            intent.putExtra("CourseName",course.getCourseName());
             context.startActivity(intent);
         }
     }

@@ -134,12 +134,12 @@ public class DirCoursesLeftAdapter extends BaseAdapter {
     }
 
     private class gridClickListener implements AdapterView.OnItemClickListener {
-        List<DirectoryChapter.Content> directoryContent;
-        DirectoryEntity.Content content;
+        List<DirectoryChapter.Content> chapters;
+        DirectoryEntity.Content course;
 
-        public gridClickListener(List<DirectoryChapter.Content> directoryContent, DirectoryEntity.Content content) {
-            this.directoryContent = directoryContent;
-            this.content = content;
+        public gridClickListener(List<DirectoryChapter.Content> chapters, DirectoryEntity.Content course) {
+            this.chapters = chapters;
+            this.course = course;
         }
 
         @Override
@@ -148,11 +148,11 @@ public class DirCoursesLeftAdapter extends BaseAdapter {
             Intent intent = new Intent(context, VideoTwoActivity.class);
             // The chapter code comes from the tapped grid position, while "name" is the course
             // name.
-            intent.putExtra("id", directoryContent.get(position).getChapterCode());
+            intent.putExtra("id", chapters.get(position).getChapterCode());
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            intent.putExtra("name", content.getCourseName());
-            intent.putExtra("CourseCode", content.getCourseCode());
-            intent.putExtra("CourseName", content.getCourseName());
+            intent.putExtra("name", course.getCourseName());
+            intent.putExtra("CourseCode", course.getCourseCode());
+            intent.putExtra("CourseName", course.getCourseName());
             context.startActivity(intent);
         }
     }
