@@ -116,7 +116,7 @@ public class ExamPaperTest extends ExamCase {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
 		try {
-			assertEquals(300000, TimeUtils.timeStrToSecond("2024-03-01 10:00:00", "2024-03-01 10:05:00"));
+			assertEquals(300000, TimeUtils.timeStrToMillis("2024-03-01 10:00:00", "2024-03-01 10:05:00"));
 			String hourAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 3600000));
 			assertTrue(Math.abs(TimeUtils.getCountDown(hourAgo) - 23 * 3600000L) < 5000);
 		} finally {

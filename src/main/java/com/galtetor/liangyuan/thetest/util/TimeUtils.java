@@ -12,7 +12,7 @@ public class TimeUtils {
      * @param stopTime
      * @return
      */
-    public static int timeStrToSecond(String startTime,String stopTime){
+    public static int timeStrToMillis(String startTime,String stopTime){
         try {
             long time = 0L;
             SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
