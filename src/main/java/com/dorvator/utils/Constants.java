@@ -1,6 +1,5 @@
 package com.dorvator.utils;
 
-import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 
@@ -245,16 +244,6 @@ public class Constants {
 	    }
 	    Log.d("TAG", "getExternalSdCardPath: path = " + path);
 	    return path;
-	}
-	
-	  /*用来判断是否是htc手机*/
-    private static boolean isHTC(){
-		final String MODEL = Build.MODEL;
-		// Case-sensitive substring match on the model name.
-		if(MODEL.contains("HTC")){
-			return true;
-		}
-		return false;
 	}
 	
 	// 根据章节查询价格
